@@ -1,0 +1,1 @@
+playsound minecraft:item.totem.use player @s ~ ~ ~ 0.7 1.6

@@ -1,0 +1,1 @@
+playsound minecraft:block.lever.click player @s ~ ~ ~ 0.6 1.2

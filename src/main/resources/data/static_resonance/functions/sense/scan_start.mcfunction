@@ -1,0 +1,1 @@
+playsound minecraft:block.beacon.power_select player @s ~ ~ ~ 0.6 1.8

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's network packet type.
+package net.minecraft.network.protocol;
+
+public interface Packet<T> {}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's random source.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public class RandomSource {
+    private final Random random = new Random();
+
+    public long m_188505_() { return random.nextLong(); }
+
+    public float m_188501_() { return random.nextFloat(); }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's damage source: the direct and the causing entity.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public record DamageSource(Entity direct, Entity causing) {
+    public Entity m_7640_() { return direct; }
+
+    public Entity m_7639_() { return causing; }
+}

@@ -1,0 +1,56 @@
+// Stand-in for Minecraft's immutable 3D vector.
+package net.minecraft.world.phys;
+
+public class Vec3 {
+    public static final Vec3 f_82478_ = new Vec3(0, 0, 0);
+    public final double f_82479_;
+    public final double f_82480_;
+    public final double f_82481_;
+
+    public Vec3(double x, double y, double z) {
+        this.f_82479_ = x;
+        this.f_82480_ = y;
+        this.f_82481_ = z;
+    }
+
+    /** The look vector of a pitch and yaw in degrees, as the game computes it. */
+    public static Vec3 m_82498_(float pitch, float yaw) {
+        float f = (float) Math.cos(-yaw * (Math.PI / 180) - Math.PI);
+        float f1 = (float) Math.sin(-yaw * (Math.PI / 180) - Math.PI);
+        float f2 = (float) -Math.cos(-pitch * (Math.PI / 180));
+        float f3 = (float) Math.sin(-pitch * (Math.PI / 180));
+        return new Vec3(f1 * f2, f3, f * f2);
+    }
+
+    public Vec3 m_82549_(Vec3 o) { return new Vec3(f_82479_ + o.f_82479_, f_82480_ + o.f_82480_, f_82481_ + o.f_82481_); }
+
+    public Vec3 m_82520_(double x, double y, double z) { return new Vec3(f_82479_ + x, f_82480_ + y, f_82481_ + z); }
+
+    public Vec3 m_82546_(Vec3 o) { return new Vec3(f_82479_ - o.f_82479_, f_82480_ - o.f_82480_, f_82481_ - o.f_82481_); }
+
+    public Vec3 m_82490_(double s) { return new Vec3(f_82479_ * s, f_82480_ * s, f_82481_ * s); }
+
+    public double m_82526_(Vec3 o) { return f_82479_ * o.f_82479_ + f_82480_ * o.f_82480_ + f_82481_ * o.f_82481_; }
+
+    public double m_82556_() { return m_82526_(this); }
+
+    public double m_82553_() { return Math.sqrt(m_82556_()); }
+
+    public double m_82557_(Vec3 o) { return m_82546_(o).m_82556_(); }
+
+    public double m_82554_(Vec3 o) { return Math.sqrt(m_82557_(o)); }
+
+    public Vec3 m_82541_() {
+        double l = m_82553_();
+        return l < 1.0E-4 ? f_82478_ : m_82490_(1.0 / l);
+    }
+
+    public double m_7096_() { return f_82479_; }
+
+    public double m_7098_() { return f_82480_; }
+
+    public double m_7094_() { return f_82481_; }
+
+    @Override
+    public String toString() { return String.format(java.util.Locale.ROOT, "(%.3f, %.3f, %.3f)", f_82479_, f_82480_, f_82481_); }
+}

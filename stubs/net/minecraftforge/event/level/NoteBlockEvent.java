@@ -1,0 +1,14 @@
+// Stand-in for Forge's note block events: a note about to play (cancellable).
+package net.minecraftforge.event.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class NoteBlockEvent extends BlockEvent {
+    public NoteBlockEvent(Level level, BlockPos pos, BlockState state) { super(level, pos, state); }
+
+    public static class Play extends NoteBlockEvent {
+        public Play(Level level, BlockPos pos, BlockState state) { super(level, pos, state); }
+    }
+}

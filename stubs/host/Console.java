@@ -34,7 +34,7 @@ public final class Console {
             if (line.isBlank()) continue;
             System.out.println("> " + line.trim());
             try {
-                run(line.trim(), true);
+                run(line.trim());
             } catch (RuntimeException e) {
                 System.out.println("! " + e.getMessage());
             }
@@ -44,8 +44,8 @@ public final class Console {
 
     static String origin() { return Host.modId() + ":" + Host.modId(); }
 
-    /** One console line; sleep: ticks 50 ms apart as in the game. */
-    public static void run(String line, boolean sleep) {
+    /** One console line. */
+    public static void run(String line) {
         String[] a = line.split("\\s+");
         ServerPlayer me = Host.player(as);
         switch (a[0]) {
@@ -53,10 +53,7 @@ public final class Console {
             case "leave" -> Host.leave(a[1]);
             case "as" -> as = a[1];
             case "tick" -> {
-                for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) {
-                    Host.tick();
-                    if (sleep) pause();
-                }
+                for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) Host.tick();
             }
             case "key" -> ClientHost.key(a[1], a[2].equals("down"));
             case "mouse" -> ClientHost.mouse(Double.parseDouble(a[1]), Double.parseDouble(a[2]));
@@ -100,13 +97,5 @@ public final class Console {
             System.out.println("  score " + s.getKey().m_83471_() + " = " + s.getValue().m_83400_());
         if (!nearby) return;
         for (Entity o : e.m_9236_().entities()) if (o != e && o.m_20280_(e) < 64 * 64) System.out.println("  nearby " + o);
-    }
-
-    private static void pause() {
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException ex) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

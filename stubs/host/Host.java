@@ -82,6 +82,7 @@ public final class Host {
 
     /** Loads the mod as Forge does, then starts the integrated server. */
     public static void start() throws Exception {
+        if (modId != null) return;
         URL toml = Host.class.getClassLoader().getResource("META-INF/mods.toml");
         Config mods;
         try (InputStream in = toml.openStream()) {
@@ -117,6 +118,14 @@ public final class Host {
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
         ClientHost.start(modBus);
+        startServer();
+    }
+
+    /** Starts a new server (the players of a running one leave first): commands, data, ServerStartedEvent. */
+    public static void startServer() {
+        if (server != null) List.copyOf(server.m_6846_().m_11314_()).forEach(p -> leave(p.m_6302_()));
+        SAVED.clear();
+        PERMISSIONS.clear();
         server = new MinecraftServer();
         ServerLifecycleHooks.current = server;
         VanillaCommands.register(server.m_129892_().m_82094_());

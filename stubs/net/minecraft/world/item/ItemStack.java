@@ -11,6 +11,8 @@ public class ItemStack {
         this.count = count;
     }
 
+    public ItemStack(Item item) { this(item, 1); }
+
     public Item m_41720_() { return item; }
 
     public int m_41613_() { return count; }

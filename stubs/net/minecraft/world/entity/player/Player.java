@@ -50,6 +50,9 @@ public class Player extends LivingEntity {
     public void m_5661_(Component message, boolean actionBar) {}
 
     @Override
+    public String toString() { return profile.getName() + " at " + m_20182_(); }
+
+    @Override
     public void tick() {
         if (walk != Vec3.f_82478_) m_20334_(walk.f_82479_, m_20184_().f_82480_ + walk.f_82480_, walk.f_82481_);
         super.tick();

@@ -176,7 +176,7 @@ public class Entity {
         f_19855_ = y;
         f_19856_ = z;
         move(motion);
-        double g = noGravity ? 0 : gravity();
+        double g = noGravity || onGround ? 0 : gravity();
         motion = new Vec3(motion.f_82479_ * drag(), (motion.f_82480_ - g) * (noGravity ? 1 : 0.98), motion.f_82481_ * drag());
     }
 
@@ -194,7 +194,7 @@ public class Entity {
             motion = new Vec3(motion.f_82479_, 0, motion.f_82481_);
             dy = 0;
         }
-        if (dy != 0) onGround = level.collides(m_20191_().m_82386_(0, -0.01, 0));
+        onGround = level.collides(m_20191_().m_82386_(0, -0.01, 0));
         if (!level.collides(m_20191_().m_82386_(m.f_82479_, 0, 0))) x += m.f_82479_;
         else f_19862_ = true;
         if (!level.collides(m_20191_().m_82386_(0, 0, m.f_82481_))) z += m.f_82481_;

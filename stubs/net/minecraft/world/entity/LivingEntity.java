@@ -20,8 +20,8 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 public class LivingEntity extends Entity {
     private float health;
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
-    protected ItemStack offhand = ItemStack.f_41583_;
-    protected ItemStack mainHand = ItemStack.f_41583_;
+    /** Walking per tick (a mob's own steps, the console's move), applied before each move. */
+    public Vec3 walk = Vec3.f_82478_;
 
     public LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -54,9 +54,7 @@ public class LivingEntity extends Entity {
 
     public boolean m_21195_(MobEffect effect) { return effects.remove(effect) != null; }
 
-    public ItemStack m_21205_() { return mainHand; }
-
-    public ItemStack m_21206_() { return offhand; }
+    public ItemStack m_21205_() { return ItemStack.f_41583_; }
 
     /** Line of sight from eye to eye, blocked by any block in between. */
     public boolean m_142582_(Entity other) {
@@ -91,6 +89,7 @@ public class LivingEntity extends Entity {
     @Override
     public void tick() {
         effects.values().removeIf(e -> !e.tick());
+        if (walk != Vec3.f_82478_) m_20334_(walk.f_82479_, m_20184_().f_82480_ + walk.f_82480_, walk.f_82481_);
         super.tick();
     }
 }

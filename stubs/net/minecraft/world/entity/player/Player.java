@@ -9,15 +9,12 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.Scoreboard;
 
 public class Player extends LivingEntity {
     private final GameProfile profile;
     private final Inventory inventory = new Inventory(this);
     public final AbstractContainerMenu f_36095_ = new AbstractContainerMenu(inventory);
-    /** Walking input per tick (the console's move), applied before each move. */
-    public Vec3 walk = Vec3.f_82478_;
 
     public Player(Level level, GameProfile profile) {
         super(EntityType.PLAYER, level);
@@ -31,9 +28,6 @@ public class Player extends LivingEntity {
 
     @Override
     public ItemStack m_21205_() { return inventory.m_36056_(); }
-
-    @Override
-    public ItemStack m_21206_() { return inventory.m_8020_(40); }
 
     public Scoreboard m_36329_() { return level.m_6188_(); }
 
@@ -51,10 +45,4 @@ public class Player extends LivingEntity {
 
     @Override
     public String toString() { return profile.getName() + " at " + m_20182_(); }
-
-    @Override
-    public void tick() {
-        if (walk != Vec3.f_82478_) m_20334_(walk.f_82479_, m_20184_().f_82480_ + walk.f_82480_, walk.f_82481_);
-        super.tick();
-    }
 }

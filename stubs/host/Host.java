@@ -64,6 +64,8 @@ public final class Host {
     private static final Map<String, List<String>> ORIGINS = new HashMap<>();
     private static final Map<String, Integer> PERMISSIONS = new HashMap<>();
     private static final Map<String, Saved> SAVED = new HashMap<>();
+    /** The mod's @Mod.EventBusSubscriber classes, registered on their bus in this order. */
+    public static final List<Class<?>> SUBSCRIBERS = new java.util.ArrayList<>();
 
     private Host() {}
 
@@ -96,7 +98,7 @@ public final class Host {
         dataRoot = Path.of(toml.toURI()).getParent().getParent();
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         Class<?> entry = null;
-        List<Class<?>> subscribers = new java.util.ArrayList<>();
+        List<Class<?>> subscribers = SUBSCRIBERS;
         try (Stream<Path> files = Files.walk(dataRoot)) {
             for (Path f : files.filter(f -> f.toString().endsWith(".class")).toList()) {
                 String name = dataRoot.relativize(f).toString().replace('/', '.').replaceAll("\\.class$", "");

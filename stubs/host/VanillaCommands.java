@@ -131,8 +131,7 @@ final class VanillaCommands {
         e.m_6034_(a.length > 3 ? coord(s, a[1], 0) : p.f_82479_, a.length > 3 ? coord(s, a[2], 1) : p.f_82480_, a.length > 3 ? coord(s, a[3], 2) : p.f_82481_);
         Matcher m = MOTION.matcher(String.join("", a));
         if (m.find()) e.m_20334_(Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2)), Double.parseDouble(m.group(3)));
-        if (e instanceof LivingEntity l) l.walk = new Vec3(e.m_20184_().f_82479_, 0, e.m_20184_().f_82481_);
-        if (e instanceof net.minecraft.world.entity.projectile.Projectile pr) pr.m_5602_(s.m_81373_());
+        if (e instanceof LivingEntity l && (e.m_20184_().f_82479_ != 0 || e.m_20184_().f_82481_ != 0)) l.walk = new Vec3(e.m_20184_().f_82479_, 0, e.m_20184_().f_82481_);
         level.addFreshEntity(e);
         s.m_288197_(() -> Component.m_237113_("Summoned new " + a[0] + " " + e.m_20148_()), true);
         return 1;

@@ -47,6 +47,13 @@ public final class HostScene {
         return Host.server().m_129892_().m_230957_(as.m_20203_(), command);
     }
 
+    /** Runs "/summon args" as the player; the new entity. */
+    public static net.minecraft.world.entity.LivingEntity summon(ServerPlayer as, String args) {
+        run(as, "/summon " + args);
+        java.util.List<net.minecraft.world.entity.Entity> all = as.m_9236_().entities();
+        return (net.minecraft.world.entity.LivingEntity) all.get(all.size() - 1);
+    }
+
     public static int power(Player p, String name) {
         return ApoliResources.getValue(p, new ResourceLocation(MOD, "systems/" + name)).orElse(-1);
     }

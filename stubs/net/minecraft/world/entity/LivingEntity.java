@@ -19,6 +19,7 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public class LivingEntity extends Entity {
     private float health;
+    private int deathTime;
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     /** Walking per tick (a mob's own steps, the console's move), applied before each move. */
     public Vec3 walk = Vec3.f_82478_;
@@ -84,10 +85,15 @@ public class LivingEntity extends Entity {
         return true;
     }
 
-    protected void die(DamageSource source) { m_146870_(); }
+    /** The body stays in the level, dead, for 20 ticks (the death animation), then is removed. */
+    protected void die(DamageSource source) {}
 
     @Override
     public void tick() {
+        if (health <= 0) {
+            if (++deathTime >= 20) m_146870_();
+            return;
+        }
         effects.values().removeIf(e -> !e.tick());
         if (walk != Vec3.f_82478_) m_20334_(walk.f_82479_, m_20184_().f_82480_ + walk.f_82480_, walk.f_82481_);
         super.tick();

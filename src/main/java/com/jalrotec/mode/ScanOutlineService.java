@@ -249,8 +249,8 @@ public final class ScanOutlineService
             ServerPlayer player = server.m_6846_().m_11259_(scannerId);
             // An offline scanner loses its marks and strikes.
             if (player == null) { MARKED.remove(scannerId); UNLOAD_STRIKES.remove(scannerId); continue; }
-            // A scanner outside SENSE mode is stopped and not pruned on this pass.
-            if (ModeService.getMode(player) != ResonanceMode.SENSE) { stop(player); continue; }
+            // A scanner outside SENSE mode is stopped and its marks cleared, so it is not stopped again.
+            if (ModeService.getMode(player) != ResonanceMode.SENSE) { stop(player); clear(player); continue; }
             // Resend the full set only when something was dropped.
             Set<UUID> marked = MARKED.get(scannerId);
             // pruneDead already tolerates a null set. The null check guards the send in case the

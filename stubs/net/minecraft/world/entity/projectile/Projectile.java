@@ -14,13 +14,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.ProjectileImpactEvent;
 
 public class Projectile extends Entity {
-    private Entity owner;
-
     public Projectile(EntityType<? extends Projectile> type, Level level) { super(type, level); }
-
-    public void m_5602_(Entity owner) { this.owner = owner; }
-
-    public Entity m_19749_() { return owner; }
 
     @Override
     protected double gravity() { return 0.05; }
@@ -33,11 +27,11 @@ public class Projectile extends Entity {
         Vec3 from = m_20182_(), to = from.m_82549_(m_20184_());
         if (!level.f_46443_ && m_20184_().m_82556_() > 1.0E-7) {
             for (LivingEntity target : level.m_6443_(LivingEntity.class, m_20191_().m_82369_(m_20184_()).m_82400_(0.3),
-                    e -> e.m_6084_() && e != owner)) {
+                    LivingEntity::m_6084_)) {
                 Optional<Vec3> at = target.m_20191_().m_82400_(0.3).m_82371_(from, to);
                 if (at.isEmpty()) continue;
                 if (MinecraftForge.EVENT_BUS.post(new ProjectileImpactEvent(this, new EntityHitResult(target, at.get())))) break;
-                target.m_6469_(new DamageSource(this, owner), (float) Math.ceil(m_20184_().m_82553_() * 2.0));
+                target.m_6469_(new DamageSource(this, null), (float) Math.ceil(m_20184_().m_82553_() * 2.0));
                 if (m_6084_()) m_146870_();
                 return;
             }

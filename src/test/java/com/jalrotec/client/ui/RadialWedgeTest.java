@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 class RadialWedgeTest {
-    private static RadialWedge at(double deg) { return RadialWedge.fromAngleRad(Math.toRadians(deg)); }
+    private static RadialWedge at(double deg) { return RadialWedge.fromAngleRad(deg / 57.2957763671875); }
 
     @Test
     void anglesPickTheirWedgeWithStartInclusiveAndEndExclusive() {

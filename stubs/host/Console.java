@@ -81,7 +81,9 @@ public final class Console {
             throw new IllegalStateException("Open the config screen first: config");
         } else if (a[1].equals("save")) {
             config.save();
-            System.out.println("Saved");
+            ClientHost.closeScreen();
+            config = null;
+            System.out.println("Saved; back in the game");
         } else {
             System.out.println(config.set(a[1], a[2]) ? a[1] + " = " + a[2] : "Refused: " + a[1] + " " + a[2]);
         }

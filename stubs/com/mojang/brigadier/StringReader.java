@@ -27,10 +27,6 @@ public class StringReader {
 
     public void skip() { cursor++; }
 
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) skip();
-    }
-
     public static boolean isAllowedInUnquotedString(char c) {
         return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z'
                 || c == '_' || c == '-' || c == '.' || c == '+';
@@ -85,9 +81,4 @@ public class StringReader {
     }
 
     public float readFloat() throws CommandSyntaxException { return (float) readDouble(); }
-
-    public void expect(char c) throws CommandSyntaxException {
-        if (!canRead() || peek() != c) throw new CommandSyntaxException("Expected '" + c + "'");
-        skip();
-    }
 }

@@ -6,11 +6,6 @@ public record BlockPos(int x, int y, int z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    /** Unpacks {@link #m_121878_()}. */
-    public static BlockPos m_122022_(long l) {
-        return new BlockPos((int) (l >> 38), (int) (l << 52 >> 52), (int) (l << 26 >> 38));
-    }
-
     public int m_123341_() { return x; }
 
     public int m_123342_() { return y; }

@@ -5,6 +5,4 @@ public record ResourceKey<T>(ResourceLocation registry, ResourceLocation locatio
     public static <T> ResourceKey<T> m_135785_(ResourceKey<? extends net.minecraft.core.Registry<T>> registry, ResourceLocation location) {
         return new ResourceKey<>(registry == null ? new ResourceLocation("root") : registry.location(), location);
     }
-
-    public ResourceLocation m_135782_() { return location; }
 }

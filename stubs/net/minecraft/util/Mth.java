@@ -4,13 +4,7 @@ package net.minecraft.util;
 public final class Mth {
     private Mth() {}
 
-    public static int m_14107_(double v) { return (int) Math.floor(v); }
-
     public static float m_14036_(float v, float min, float max) { return Math.max(min, Math.min(max, v)); }
-
-    public static double m_14008_(double v, double min, double max) { return Math.max(min, Math.min(max, v)); }
-
-    public static int m_14045_(int v, int min, int max) { return Math.max(min, Math.min(max, v)); }
 
     public static float m_14179_(float t, float a, float b) { return a + t * (b - a); }
 
@@ -19,13 +13,4 @@ public final class Mth {
     public static float m_14031_(float v) { return (float) Math.sin(v); }
 
     public static float m_14089_(float v) { return (float) Math.cos(v); }
-
-    public static float m_14116_(float v) { return (float) Math.sqrt(v); }
-
-    public static float m_14177_(float deg) {
-        float d = deg % 360.0F;
-        if (d >= 180.0F) d -= 360.0F;
-        if (d < -180.0F) d += 360.0F;
-        return d;
-    }
 }

@@ -8,7 +8,5 @@ public class RandomSource {
 
     public long m_188505_() { return random.nextLong(); }
 
-    public float m_188501_() { return random.nextFloat(); }
-
     public double m_188500_() { return random.nextDouble(); }
 }

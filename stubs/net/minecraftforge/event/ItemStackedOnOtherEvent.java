@@ -3,24 +3,16 @@ package net.minecraftforge.event;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ItemStackedOnOtherEvent extends Event {
-    private final ItemStack carried, stackedOn;
     private final Slot slot;
     private final Player player;
 
-    public ItemStackedOnOtherEvent(ItemStack carried, ItemStack stackedOn, Slot slot, Player player) {
-        this.carried = carried;
-        this.stackedOn = stackedOn;
+    public ItemStackedOnOtherEvent(Slot slot, Player player) {
         this.slot = slot;
         this.player = player;
     }
-
-    public ItemStack getCarriedItem() { return carried; }
-
-    public ItemStack getStackedOnItem() { return stackedOn; }
 
     public Slot getSlot() { return slot; }
 

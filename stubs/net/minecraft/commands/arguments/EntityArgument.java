@@ -19,8 +19,6 @@ public class EntityArgument implements ArgumentType<String> {
 
     public static EntityArgument m_91466_() { return new EntityArgument(true); }
 
-    public static EntityArgument m_91449_() { return new EntityArgument(false); }
-
     @Override
     public String parse(StringReader reader) {
         int start = reader.getCursor();

@@ -42,9 +42,8 @@ public class ServerPlayer extends Player {
         super.tick();
         ItemStack now = m_21205_();
         if (!ItemStack.m_41728_(now, lastMainHand) || now.m_41613_() != lastMainHand.m_41613_()) {
-            ItemStack before = lastMainHand;
             lastMainHand = now.m_41777_();
-            MinecraftForge.EVENT_BUS.post(new LivingEquipmentChangeEvent(this, EquipmentSlot.MAINHAND, before, now));
+            MinecraftForge.EVENT_BUS.post(new LivingEquipmentChangeEvent(this, EquipmentSlot.MAINHAND));
             lastMainHand = m_21205_().m_41777_();
         }
     }

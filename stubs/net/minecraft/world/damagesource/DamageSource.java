@@ -5,6 +5,4 @@ import net.minecraft.world.entity.Entity;
 
 public record DamageSource(Entity direct, Entity causing) {
     public Entity m_7640_() { return direct; }
-
-    public Entity m_7639_() { return causing; }
 }

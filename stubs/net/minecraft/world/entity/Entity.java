@@ -41,11 +41,7 @@ public class Entity {
 
     public UUID m_20148_() { return uuid; }
 
-    public void setUUID(UUID id) { uuid = id; }
-
     public Level m_9236_() { return level; }
-
-    public void setLevel(Level level) { this.level = level; }
 
     public MinecraftServer m_20194_() { return level.m_7654_(); }
 
@@ -106,8 +102,6 @@ public class Entity {
 
     public Vec3 m_20252_(float partial) { return Vec3.m_82498_(xRot, yRot); }
 
-    public Vec3 m_20154_() { return m_20252_(1.0F); }
-
     public double m_20238_(Vec3 p) { return m_20275_(p.f_82479_, p.f_82480_, p.f_82481_); }
 
     public double m_20275_(double px, double py, double pz) {
@@ -129,8 +123,6 @@ public class Entity {
     }
 
     public boolean m_5833_() { return false; }
-
-    public boolean m_20068_() { return noGravity; }
 
     public void m_20242_(boolean v) { noGravity = v; }
 

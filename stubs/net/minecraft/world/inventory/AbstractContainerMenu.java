@@ -30,7 +30,7 @@ public class AbstractContainerMenu {
         Slot slot = f_38839_.get(slotIndex);
         ItemStack there = inventory.m_8020_(slot.m_150661_());
         if (!carried.m_41619_() && !there.m_41619_()
-                && MinecraftForge.EVENT_BUS.post(new ItemStackedOnOtherEvent(carried, there, slot, player))) return;
+                && MinecraftForge.EVENT_BUS.post(new ItemStackedOnOtherEvent(slot, player))) return;
         inventory.m_6836_(slot.m_150661_(), carried);
         carried = there;
     }

@@ -17,8 +17,6 @@ public class ItemStack {
 
     public int m_41613_() { return count; }
 
-    public void m_41764_(int c) { count = c; }
-
     public void m_41774_(int n) { count -= n; }
 
     public boolean m_41619_() { return item == Items.f_41852_ || count <= 0; }

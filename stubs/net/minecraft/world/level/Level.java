@@ -87,7 +87,7 @@ public abstract class Level implements LevelAccessor {
 
     /** Posts the neighbour notification; uncancelled, each neighbour hears of the change. */
     public void m_46672_(BlockPos pos, Block block) {
-        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.NeighborNotifyEvent(this, pos, m_8055_(pos)))) return;
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.NeighborNotifyEvent(this, pos))) return;
         for (Direction d : Direction.values()) {
             BlockPos n = pos.m_121945_(d);
             m_8055_(n).m_60690_(this, n, block, pos, false);
@@ -104,7 +104,7 @@ public abstract class Level implements LevelAccessor {
     /** A block event: a note block plays (Forge's NoteBlockEvent.Play first, cancellable). */
     public boolean m_7696_(BlockPos pos, Block block, int a, int b) {
         if (!(block instanceof NoteBlock)) return false;
-        if (MinecraftForge.EVENT_BUS.post(new NoteBlockEvent.Play(this, pos, m_8055_(pos)))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new NoteBlockEvent.Play(this, pos))) return false;
         host.Log.line("[sound] minecraft:block.note_block.harp at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_());
         return true;
     }

@@ -24,8 +24,6 @@ public class Vec3 {
 
     public Vec3 m_82549_(Vec3 o) { return new Vec3(f_82479_ + o.f_82479_, f_82480_ + o.f_82480_, f_82481_ + o.f_82481_); }
 
-    public Vec3 m_82520_(double x, double y, double z) { return new Vec3(f_82479_ + x, f_82480_ + y, f_82481_ + z); }
-
     public Vec3 m_82546_(Vec3 o) { return new Vec3(f_82479_ - o.f_82479_, f_82480_ - o.f_82480_, f_82481_ - o.f_82481_); }
 
     public Vec3 m_82490_(double s) { return new Vec3(f_82479_ * s, f_82480_ * s, f_82481_ * s); }
@@ -39,17 +37,6 @@ public class Vec3 {
     public double m_82557_(Vec3 o) { return m_82546_(o).m_82556_(); }
 
     public double m_82554_(Vec3 o) { return Math.sqrt(m_82557_(o)); }
-
-    public Vec3 m_82541_() {
-        double l = m_82553_();
-        return l < 1.0E-4 ? f_82478_ : m_82490_(1.0 / l);
-    }
-
-    public double m_7096_() { return f_82479_; }
-
-    public double m_7098_() { return f_82480_; }
-
-    public double m_7094_() { return f_82481_; }
 
     @Override
     public String toString() { return String.format(java.util.Locale.ROOT, "(%.3f, %.3f, %.3f)", f_82479_, f_82480_, f_82481_); }

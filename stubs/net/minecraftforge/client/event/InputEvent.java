@@ -56,8 +56,6 @@ public class InputEvent extends Event {
 
         public InteractionKeyMappingTriggered(KeyMapping keyMapping) { this.keyMapping = keyMapping; }
 
-        public KeyMapping getKeyMapping() { return keyMapping; }
-
         public void setSwingHand(boolean swing) { swingHand = swing; }
 
         public boolean shouldSwingHand() { return swingHand; }

@@ -3,12 +3,11 @@ package net.minecraftforge.event.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class NoteBlockEvent extends BlockEvent {
-    public NoteBlockEvent(Level level, BlockPos pos, BlockState state) { super(level, pos, state); }
+    public NoteBlockEvent(Level level, BlockPos pos) { super(level, pos); }
 
     public static class Play extends NoteBlockEvent {
-        public Play(Level level, BlockPos pos, BlockState state) { super(level, pos, state); }
+        public Play(Level level, BlockPos pos) { super(level, pos); }
     }
 }

@@ -10,6 +10,4 @@ public class ItemEntity extends Entity {
     public ItemStack stack = ItemStack.f_41583_;
 
     public ItemEntity(EntityType<ItemEntity> type, Level level) { super(type, level); }
-
-    public ItemStack m_32055_() { return stack; }
 }

@@ -8,7 +8,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.ProjectileImpactEvent;
@@ -30,7 +29,7 @@ public class Projectile extends Entity {
                     LivingEntity::m_6084_)) {
                 Optional<Vec3> at = target.m_20191_().m_82400_(0.3).m_82371_(from, to);
                 if (at.isEmpty()) continue;
-                if (MinecraftForge.EVENT_BUS.post(new ProjectileImpactEvent(this, new EntityHitResult(target, at.get())))) break;
+                if (MinecraftForge.EVENT_BUS.post(new ProjectileImpactEvent(this))) break;
                 target.m_6469_(new DamageSource(this, null), (float) Math.ceil(m_20184_().m_82553_() * 2.0));
                 if (m_6084_()) m_146870_();
                 return;

@@ -7,6 +7,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 
 public class DeferredRegister<T> {
@@ -29,7 +30,7 @@ public class DeferredRegister<T> {
     }
 
     public void register(IEventBus bus) {
-        bus.addListener(RegisterEvent.class, e -> entries.forEach((obj, sup) -> {
+        bus.addListener(EventPriority.NORMAL, false, RegisterEvent.class, e -> entries.forEach((obj, sup) -> {
             T value = sup.get();
             if (value instanceof Item item) item.setId(obj.getId());
             registry.register(obj.getId(), value);

@@ -30,7 +30,17 @@ public final class StaticResonance {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         ModItems.ITEMS.register(modBus);
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, SrConfig.COMMON_SPEC);
-        modBus.addListener(FMLCommonSetupEvent.class, e -> e.enqueueWork(ModNetwork::register));
+    }
+
+    @Mod.EventBusSubscriber(modid = "static_resonance", bus = Mod.EventBusSubscriber.Bus.MOD)
+    public static final class CommonSetup {
+        private CommonSetup() {}
+
+        /** Registers the packets once, on both sides. */
+        @SubscribeEvent
+        public static void onCommonSetup(FMLCommonSetupEvent event) {
+            event.enqueueWork(ModNetwork::register);
+        }
     }
 
     @Mod.EventBusSubscriber(modid = "static_resonance", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)

@@ -29,6 +29,7 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -71,7 +72,7 @@ class ConfigAndReloadTest {
         }
         assertEquals(n, entries(toml));
         int[] reloads = {0};
-        FMLJavaModLoadingContext.get().getModEventBus().addListener(ModConfigEvent.Reloading.class, e -> reloads[0]++);
+        FMLJavaModLoadingContext.get().getModEventBus().addListener(EventPriority.NORMAL, false, ModConfigEvent.Reloading.class, e -> reloads[0]++);
         Path file = HostScene.configFile();
         Files.writeString(file, Files.readString(file).replace("burstCost = 5", "burstCost = 30").replace("dryGain = 2", "dryGain = 500"));
         lookAtZombie(dev);
@@ -88,7 +89,7 @@ class ConfigAndReloadTest {
     void reloadCommandReachesApoliResources() throws Exception {
         ServerPlayer dev = HostScene.fresh();
         int[] posted = {0};
-        MinecraftForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, e -> posted[0]++);
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, AddReloadListenerEvent.class, e -> posted[0]++);
         assertEquals(1, HostScene.run(dev, "/reload"));
         assertEquals(1, posted[0]);
         assertTrue(Host.SUBSCRIBERS.contains(ApoliResources.class));

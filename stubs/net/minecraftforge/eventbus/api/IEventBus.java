@@ -33,8 +33,8 @@ public class IEventBus {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends Event> void addListener(Class<T> type, Consumer<T> listener) {
-        add(type, EventPriority.NORMAL, false, e -> listener.accept((T) e));
+    public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> type, Consumer<T> listener) {
+        add(type, priority, receiveCanceled, e -> listener.accept((T) e));
     }
 
     private void add(Class<?> type, EventPriority p, boolean receiveCanceled, Consumer<Event> call) {

@@ -173,8 +173,8 @@ public final class ClientHost {
             say("drops the held item");
             sp.tossHeld();
         }
-        while (o.f_92096_.m_90859_()) interact(o.f_92096_, "attack");
-        while (o.f_92095_.m_90859_()) interact(o.f_92095_, "use");
+        while (o.f_92096_.m_90859_()) interact("attack");
+        while (o.f_92095_.m_90859_()) interact("use");
     }
 
     /** Selects a hotbar slot on the client and, as the carried-item packet does, on the server. */
@@ -184,8 +184,8 @@ public final class ClientHost {
         say("selects hotbar slot " + (slot + 1));
     }
 
-    private static void interact(KeyMapping key, String what) {
-        InputEvent.InteractionKeyMappingTriggered e = new InputEvent.InteractionKeyMappingTriggered(key);
+    private static void interact(String what) {
+        InputEvent.InteractionKeyMappingTriggered e = new InputEvent.InteractionKeyMappingTriggered();
         boolean cancelled = MinecraftForge.EVENT_BUS.post(e);
         say(what + (cancelled ? " cancelled" : "") + (e.shouldSwingHand() ? ", the arm swings" : ""));
     }

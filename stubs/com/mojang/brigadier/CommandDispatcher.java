@@ -23,7 +23,7 @@ public class CommandDispatcher<S> {
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> args = new HashMap<>();
         CommandNode<S> end = parse(root, new StringReader(input), source, args);
-        return end.command.run(new CommandContext<>(source, input, args));
+        return end.command.run(new CommandContext<>(source, args));
     }
 
     private CommandNode<S> parse(CommandNode<S> node, StringReader reader, S source, Map<String, Object> args)

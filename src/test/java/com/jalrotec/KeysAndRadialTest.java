@@ -39,7 +39,7 @@ class KeysAndRadialTest {
     }
 
     private static boolean attackCancelled() {
-        return MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(ClientHost.mc().f_91066_.f_92096_));
+        return MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered());
     }
 
     @Test

@@ -1,7 +1,6 @@
 // Stand-in for Forge's client input events: keys, mouse buttons, the wheel and the use/attack triggers.
 package net.minecraftforge.client.event;
 
-import net.minecraft.client.KeyMapping;
 import net.minecraftforge.eventbus.api.Event;
 
 public class InputEvent extends Event {
@@ -51,10 +50,7 @@ public class InputEvent extends Event {
 
     /** The use or attack key fired; cancelling stops the action. */
     public static class InteractionKeyMappingTriggered extends InputEvent {
-        private final KeyMapping keyMapping;
         private boolean swingHand = true;
-
-        public InteractionKeyMappingTriggered(KeyMapping keyMapping) { this.keyMapping = keyMapping; }
 
         public void setSwingHand(boolean swing) { swingHand = swing; }
 

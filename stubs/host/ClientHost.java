@@ -112,14 +112,13 @@ public final class ClientHost {
             lastTickMs = System.currentTimeMillis();
         }
         Minecraft mc = mc();
-        if (mc.f_91073_ != null) {
-            mc.f_91073_.particles.clear();
-            sync();
-        }
+        if (mc.f_91073_ != null) sync();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (mc.f_91074_ != null && mc.f_91080_ == null) handleKeybinds(mc);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
-        if (mc.f_91074_ != null) render(mc);
+        if (mc.f_91074_ == null) return;
+        render(mc);
+        mc.f_91073_.particles.clear();
     }
 
     /** The client level's entities: each server player as its client copy (brought up to date), other entities as they are. */
@@ -151,6 +150,7 @@ public final class ClientHost {
         to.onGround = from.onGround;
         to.f_19862_ = from.f_19862_;
         to.f_19789_ = from.f_19789_;
+        to.spectator = from.spectator;
         for (MobEffectInstance e : List.copyOf(to.m_21220_())) to.m_21195_(e.m_19544_());
         for (MobEffectInstance e : from.m_21220_()) to.m_7292_(e);
         to.m_21153_(from.m_21223_());

@@ -22,6 +22,8 @@ import net.minecraft.world.scores.Score;
 public final class Console {
     private static String as = Host.CONSOLE_PLAYER;
     private static ConfigScreen config;
+    /** Other players' open inventory screens: the hovered slot (null: none hovered). */
+    private static final Map<String, Integer> OPEN = new java.util.HashMap<>();
 
     private Console() {}
 
@@ -55,13 +57,27 @@ public final class Console {
             case "tick" -> {
                 for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) Host.tick();
             }
-            case "key" -> ClientHost.key(a[1], a[2].equals("down"));
+            case "key" -> {
+                if (!other(me) || !a[1].matches("drop|swap|hotbar\\.[1-9]")) ClientHost.key(a[1], a[2].equals("down"));
+                else if (a[2].equals("down")) serverKey(me, a[1]);
+            }
+            case "keys" -> System.out.print(ClientHost.keys());
             case "mouse" -> ClientHost.mouse(Double.parseDouble(a[1]), Double.parseDouble(a[2]));
-            case "click" -> ClientHost.click(a[1].equals("left"));
+            case "click" -> {
+                if (other(me)) serverClick(me, a[1].equals("left"));
+                else ClientHost.click(a[1].equals("left"));
+            }
             case "scroll" -> ClientHost.scroll(Double.parseDouble(a[1]));
             case "move" -> me.walk = new Vec3(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
-            case "inventory" -> ClientHost.openInventory(a.length > 1 ? Integer.parseInt(a[1]) : null);
-            case "close" -> ClientHost.closeScreen();
+            case "inventory" -> {
+                Integer slot = a.length > 1 ? Integer.parseInt(a[1]) : null;
+                if (other(me)) OPEN.put(me.m_6302_(), slot);
+                else ClientHost.openInventory(slot);
+            }
+            case "close" -> {
+                if (other(me)) OPEN.remove(me.m_6302_());
+                else ClientHost.closeScreen();
+            }
             case "config" -> config(a);
             case "state" -> state(a.length > 1 ? net.minecraft.commands.arguments.EntityArgument.resolveOrNull(me, a[1]) : me, a.length == 1);
             case "screen" -> System.out.println(ClientHost.frame());
@@ -71,6 +87,35 @@ public final class Console {
                 System.out.println("= " + r);
             }
         }
+    }
+
+    /** Another player than Dev has no client here: his game's input reaches the server directly. */
+    private static boolean other(ServerPlayer p) { return p != null && !p.m_6302_().equals(Host.CONSOLE_PLAYER); }
+
+    /** What that player's game sends for the drop, swap and hotbar keys. */
+    private static void serverKey(ServerPlayer p, String key) {
+        switch (key) {
+            case "drop" -> {
+                Log.line("[" + p.m_6302_() + "] drops the held item");
+                p.tossHeld();
+            }
+            case "swap" -> {
+                Log.line("[" + p.m_6302_() + "] swaps hands");
+                p.swapHands();
+            }
+            default -> {
+                Log.line("[" + p.m_6302_() + "] selects " + key.replace('.', ' ') + " on the server");
+                p.m_150109_().f_35977_ = Integer.parseInt(key.substring("hotbar.".length())) - 1;
+            }
+        }
+    }
+
+    /** A left click on the hovered slot of that player's open inventory: a slot click in his own menu. */
+    private static void serverClick(ServerPlayer p, boolean left) {
+        Integer slot = OPEN.get(p.m_6302_());
+        if (!left || slot == null) throw new IllegalArgumentException(p.m_6302_() + " clicks nothing: open his inventory over a slot (inventory <slot>) and click left");
+        Log.line("[" + p.m_6302_() + "] clicks inventory slot " + slot);
+        p.f_36095_.clicked(slot, p);
     }
 
     private static void config(String[] a) {
@@ -93,6 +138,8 @@ public final class Console {
         if (e == null) throw new IllegalArgumentException("No such entity");
         System.out.println(e + " motion " + e.m_20184_() + " yaw " + e.m_146908_() + " pitch " + e.m_146909_());
         if (e instanceof LivingEntity l) System.out.println("  health " + l.m_21223_() + " effects " + l.m_21220_());
+        if (e instanceof ServerPlayer p) System.out.println("  hotbar slot " + (p.m_150109_().f_35977_ + 1) + " holds " + p.m_21205_()
+                + ", offhand " + p.m_150109_().m_8020_(40) + ", carried " + p.f_36095_.m_142621_());
         IPowerContainer powers = ApoliAPI.getPowerContainer(e);
         if (powers != null) System.out.println("  powers " + powers.values());
         for (Map.Entry<Objective, Score> s : e.m_9236_().m_6188_().scoresOf(e.m_6302_()).entrySet())

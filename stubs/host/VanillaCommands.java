@@ -1,4 +1,4 @@
-// Host part: the few vanilla commands a player needs to set a scene (summon, setblock, tp, damage, weather, effect, function, reload, playsound).
+// Host part: the few vanilla commands a player needs to set a scene (summon, setblock, tp, damage, weather, effect, function, reload, playsound, team, gamemode).
 package host;
 
 import java.io.BufferedReader;
@@ -25,7 +25,9 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.scores.Scoreboard;
 
 final class VanillaCommands {
     private interface Body {
@@ -107,6 +109,26 @@ final class VanillaCommands {
         add(d, "playsound", (s, a) -> {
             Entity target = entity(s, a[2]);
             Log.line("[" + target.m_7755_().getString() + " hears] " + a[0]);
+            return 1;
+        });
+        add(d, "team", (s, a) -> {
+            Scoreboard board = s.m_81377_().m_129896_();
+            String who = a[0].equals("add") ? a[1] : entity(s, a[a[0].equals("join") ? 2 : 1]).m_6302_();
+            String done = switch (a[0]) {
+                case "add" -> board.addTeam(who) ? "Made team " + who : null;
+                case "join" -> board.joinTeam(who, a[1]) ? who + " is now in team " + a[1] : null;
+                case "leave" -> board.leaveTeam(who) ? who + " is in no team now" : null;
+                default -> throw new CommandSyntaxException("Usage: team add <team> | join <team> <player> | leave <player>");
+            };
+            if (done == null) throw new CommandSyntaxException("Nothing to change: team " + String.join(" ", a));
+            s.m_288197_(() -> Component.m_237113_(done), true);
+            return 1;
+        });
+        add(d, "gamemode", (s, a) -> {
+            if (!a[0].matches("survival|spectator") || !(entity(s, a[1]) instanceof Player p))
+                throw new CommandSyntaxException("Usage: gamemode survival|spectator <player>");
+            p.spectator = a[0].equals("spectator");
+            s.m_288197_(() -> Component.m_237113_(p.m_6302_() + " plays in " + a[0] + " mode now"), true);
             return 1;
         });
     }

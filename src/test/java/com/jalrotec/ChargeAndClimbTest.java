@@ -20,7 +20,6 @@ class ChargeAndClimbTest {
         run(dev, "/weather rain");
         ticks(35);
         assertEquals(39, power(dev, "charge"));
-        assertTrue(Host.server().m_129783_().particles.containsKey("minecraft:dripping_water"));
         setPower(dev, "charge", 1);
         ticks(35);
         assertEquals(0, power(dev, "charge"));

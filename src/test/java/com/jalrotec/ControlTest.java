@@ -54,6 +54,19 @@ class ControlTest {
     }
 
     @Test
+    void aSpectatorCannotBeLocked() throws Exception {
+        ServerPlayer dev = fresh();
+        CHANNEL.sendToServer(new SetModePacket(2));
+        Host.join("Alex", null);
+        run(dev, "/gamemode spectator Alex");
+        run(dev, "/tp Alex 0.5 64 5.5");
+        assertEquals(0, run(dev, "/sr_internal lock_target"));
+        assertTrue(saw("No target to lock"));
+        run(dev, "/gamemode survival Alex");
+        assertEquals(1, run(dev, "/sr_internal lock_target"));
+    }
+
+    @Test
     void fieldGrowsLocksWalkersCountsDownAndStops() throws Exception {
         ServerPlayer dev = fresh();
         SrConfig.COMMON.control.fieldMaxRadius.set(2);

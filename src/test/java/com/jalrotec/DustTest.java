@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.jalrotec.network.SetDustStylePacket;
 
+import host.Host;
+
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
@@ -32,6 +34,19 @@ class DustTest {
         assertEquals(0, run(dev, "/sr_internal dust_cast"));
         assertTrue(saw("Not enough charge"));
         assertEquals(4, power(dev, "charge"));
+    }
+
+    @Test
+    void burstSparesTeamMatesAndHitsAnotherTeam() throws Exception {
+        ServerPlayer dev = fresh();
+        ServerPlayer alex = Host.join("Alex", null);
+        run(dev, "/tp Alex 0.5 64 5.5");
+        for (String c : new String[] {"add red", "add blue", "join red Dev", "join red Alex"}) assertEquals(1, run(dev, "/team " + c));
+        assertEquals(0, run(dev, "/sr_internal dust_cast"));
+        assertNull(alex.m_21124_(MobEffects.f_19610_));
+        run(dev, "/team join blue Alex");
+        assertEquals(1, run(dev, "/sr_internal dust_cast"));
+        assertNotNull(alex.m_21124_(MobEffects.f_19610_));
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client level: the integrated server's world seen by the client (same blocks, time and weather), its entities as the host keeps them, and the particles it spawned.
+// Stand-in for Minecraft's client level: the integrated server's world seen by the client (same blocks, time and weather), its entities as the host keeps them, and the particles it spawned or the server sent.
 package net.minecraft.client.multiplayer;
 
 import java.util.LinkedHashMap;
@@ -15,7 +15,7 @@ import net.minecraft.world.scores.Scoreboard;
 public class ClientLevel extends Level {
     private final ServerLevel source;
     public final RandomSource f_46441_ = new RandomSource();
-    /** Host use: particles spawned since the host last cleared it, by type id. */
+    /** Host use: particles spawned or received since the last frame, by type id. */
     public final Map<String, Integer> particles = new LinkedHashMap<>();
 
     public ClientLevel(ServerLevel source) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's server level: the overworld of the host server, its particles counted as sent.
+// Stand-in for Minecraft's server level: the overworld of the host server; its particles reach the console player's client.
 package net.minecraft.server.level;
 
 import java.util.HashMap;
@@ -7,6 +7,8 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -17,8 +19,6 @@ public class ServerLevel extends Level {
     private final MinecraftServer server;
     public long gameTime;
     public boolean raining;
-    /** Particles sent, by type id, for a look at what a job showed. */
-    public final Map<String, Integer> particles = new HashMap<>();
 
     public ServerLevel(MinecraftServer server) {
         super(false, new HashMap<>());
@@ -45,9 +45,13 @@ public class ServerLevel extends Level {
         return null;
     }
 
+    /** Sends particles to the players near them: the console player's client level counts them when within 32 blocks. */
     public <T extends ParticleOptions> int m_8767_(T type, double x, double y, double z, int count,
                                                    double dx, double dy, double dz, double speed) {
-        particles.merge(type.id(), Math.max(1, count), Integer::sum);
+        ServerPlayer dev = host.Host.consolePlayer();
+        ClientLevel client = Minecraft.m_91087_().f_91073_;
+        if (dev != null && dev.m_9236_() == this && client != null && dev.m_20275_(x, y, z) < 32 * 32)
+            client.particles.merge(type.id(), Math.max(1, count), Integer::sum);
         return count;
     }
 }

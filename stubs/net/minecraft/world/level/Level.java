@@ -111,7 +111,10 @@ public abstract class Level implements LevelAccessor {
 
     public void m_186460_(BlockPos pos, Block block, int delay) {}
 
-    public void m_5594_(@Nullable Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+    /** Plays a sound at the block: printed with where it plays. */
+    public void m_5594_(@Nullable Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        host.Log.line("[sound] " + sound.id() + " at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_());
+    }
 
     public boolean collides(AABB box) {
         for (int x = (int) Math.floor(box.f_82288_); x < Math.ceil(box.f_82291_); x++)

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's scoreboard: objectives and their scores per holder; teams (none are made here).
+// Stand-in for Minecraft's scoreboard: objectives and their scores per holder; teams by name and each holder's team.
 package net.minecraft.world.scores;
 
 import java.util.HashMap;
@@ -14,6 +14,7 @@ public class Scoreboard {
     private final Map<String, Objective> objectives = new LinkedHashMap<>();
     private final Map<String, Map<Objective, Score>> scores = new HashMap<>();
     private final Map<String, Team> teams = new HashMap<>();
+    private final Map<String, Team> teamOf = new HashMap<>();
 
     @Nullable
     public Objective m_83477_(String name) { return objectives.get(name); }
@@ -39,5 +40,18 @@ public class Scoreboard {
     public Map<Objective, Score> scoresOf(String holder) { return scores.getOrDefault(holder, Map.of()); }
 
     @Nullable
-    public Team m_83500_(String holder) { return teams.get(holder); }
+    public Team m_83500_(String holder) { return teamOf.get(holder); }
+
+    /** Host use (/team add): false when the name is taken. */
+    public boolean addTeam(String name) { return teams.putIfAbsent(name, new Team()) == null; }
+
+    /** Host use (/team join): false when no team has that name. */
+    public boolean joinTeam(String holder, String name) {
+        Team team = teams.get(name);
+        if (team != null) teamOf.put(holder, team);
+        return team != null;
+    }
+
+    /** Host use (/team leave): false when the holder was in no team. */
+    public boolean leaveTeam(String holder) { return teamOf.remove(holder) != null; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's player: profile, inventory and menu, scoreboard, messages and the walking input.
+// Stand-in for Minecraft's player: profile, inventory and menu, game mode, scoreboard, messages and the walking input.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
@@ -15,6 +15,8 @@ public class Player extends LivingEntity {
     private final GameProfile profile;
     private final Inventory inventory = new Inventory(this);
     public final AbstractContainerMenu f_36095_ = new AbstractContainerMenu(inventory);
+    /** Host use: the game mode is spectator (/gamemode). */
+    public boolean spectator;
 
     public Player(Level level, GameProfile profile) {
         super(EntityType.PLAYER, level);
@@ -36,6 +38,9 @@ public class Player extends LivingEntity {
 
     @Override
     public Component m_7755_() { return Component.m_237113_(profile.getName()); }
+
+    @Override
+    public boolean m_5833_() { return spectator; }
 
     @Override
     public float m_20192_() { return 1.62F; }

@@ -13,7 +13,7 @@ public class CommandNode<S> {
     /** Null for a literal. */
     public final ArgumentType<?> type;
     public final Predicate<S> requirement;
-    public Command<S> command;
+    public final Command<S> command;
     public final List<CommandNode<S>> children = new ArrayList<>();
 
     public CommandNode(String name, ArgumentType<?> type, Predicate<S> requirement, Command<S> command) {
@@ -23,19 +23,5 @@ public class CommandNode<S> {
         this.command = command;
     }
 
-    /** Adds a child; a literal of the same name is merged into the existing one. Literals are kept first. */
-    public void addChild(CommandNode<S> node) {
-        for (CommandNode<S> c : children) {
-            if (c.type == null && node.type == null && c.name.equals(node.name)) {
-                if (node.command != null) c.command = node.command;
-                node.children.forEach(c::addChild);
-                return;
-            }
-        }
-        if (node.type == null) {
-            int i = 0;
-            while (i < children.size() && children.get(i).type == null) i++;
-            children.add(i, node);
-        } else children.add(node);
-    }
+    public void addChild(CommandNode<S> node) { children.add(node); }
 }

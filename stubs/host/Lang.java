@@ -33,8 +33,6 @@ public final class Lang {
         }
     }
 
-    public static boolean has(String key) { return TEXT.containsKey(key); }
-
     /** The translated text with its %s / %n$s arguments filled in; an unknown key reads as itself. */
     public static String translate(String key, Object... args) {
         String pattern = TEXT.get(key);

@@ -14,10 +14,4 @@ public final class Log {
         LINES.add(s);
         if (echo) System.out.println(s);
     }
-
-    /** Lines since the given mark containing the text. */
-    public static boolean saw(int from, String text) {
-        for (int i = from; i < LINES.size(); i++) if (LINES.get(i).contains(text)) return true;
-        return false;
-    }
 }

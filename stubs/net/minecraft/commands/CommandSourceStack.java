@@ -40,11 +40,7 @@ public class CommandSourceStack {
 
     public CommandSourceStack m_81325_(int level) { return new CommandSourceStack(entity, pos, this.level, Math.max(level, permission), name, silent); }
 
-    public CommandSourceStack withEntity(Entity e) { return new CommandSourceStack(e, e.m_20182_(), e.m_9236_(), permission, name, silent); }
-
     public boolean m_6761_(int level) { return permission >= level; }
-
-    public int permission() { return permission; }
 
     @Nullable
     public Entity m_81373_() { return entity; }

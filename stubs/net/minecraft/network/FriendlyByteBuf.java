@@ -24,8 +24,6 @@ public class FriendlyByteBuf {
 
     public boolean readBoolean() { return source.readBoolean(); }
 
-    public int readableBytes() { return source.readableBytes(); }
-
     public FriendlyByteBuf m_130130_(int v) {
         while ((v & -128) != 0) {
             source.writeByte(v & 127 | 128);

@@ -1,4 +1,4 @@
-// Stand-in for a Forge registry: ids to values, both ways.
+// Stand-in for a Forge registry: ids to values, and the id of a value.
 package net.minecraftforge.registries;
 
 import java.util.LinkedHashMap;
@@ -12,10 +12,6 @@ public class IForgeRegistry<T> {
     public IForgeRegistry(Map<ResourceLocation, ? extends T> initial) { byId.putAll(initial); }
 
     public void register(ResourceLocation id, T value) { byId.put(id, value); }
-
-    public T getValue(ResourceLocation id) { return byId.get(id); }
-
-    public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
 
     public ResourceLocation getKey(T value) {
         for (Map.Entry<ResourceLocation, T> e : byId.entrySet()) if (e.getValue() == value) return e.getKey();

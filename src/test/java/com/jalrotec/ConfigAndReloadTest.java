@@ -22,10 +22,8 @@ import host.ClientHost;
 import host.Host;
 
 import me.shedaniel.clothconfig2.api.AbstractConfigListEntry;
-import me.shedaniel.clothconfig2.api.ConfigCategory;
 import me.shedaniel.clothconfig2.gui.ConfigScreen;
 
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.common.MinecraftForge;
@@ -102,17 +100,17 @@ class ConfigAndReloadTest {
         ServerPlayer dev = HostScene.fresh();
         ConfigScreen screen = (ConfigScreen) ClientHost.openConfig();
         CommentedFileConfig toml = toml();
-        int n = 0;
-        for (ConfigCategory c : screen.getCategories()) {
-            for (AbstractConfigListEntry<?> e : c.getEntries()) {
-                String id = ConfigScreen.id(e);
-                assertTrue(((MutableComponent) c.getCategoryKey()).getKey().endsWith("." + id.substring(0, id.indexOf('.'))), id);
+        String shown = screen.describe();
+        for (String category : toml.valueMap().keySet()) {
+            for (String key : toml.<Config>get(category).valueMap().keySet()) {
+                String id = category + "." + key;
+                AbstractConfigListEntry<?> e = screen.entry(id);
+                assertTrue(shown.contains("[" + category + "] " + id + " = "), id);
                 assertEquals(String.valueOf(toml.<Object>get(id)), String.valueOf(e.getValue()), id);
                 if (e.getMin() != null) assertTrue(toml.getComment(id).contains("Range: " + e.getMin() + " ~ " + e.getMax()), id);
-                n++;
             }
         }
-        assertEquals(entries(toml), n);
+        assertEquals(entries(toml), shown.lines().count());
         assertFalse(screen.set("control.targetCost", "101"));
         screen.save();
         assertEquals(15, toml().getInt("control.targetCost"));

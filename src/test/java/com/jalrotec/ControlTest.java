@@ -46,7 +46,7 @@ class ControlTest {
         assertEquals(2, alex.m_9236_().entities().size());
         alex.f_36095_.clicked(1, alex);
         alex.f_36095_.clicked(0, alex);
-        assertEquals(Items.APPLE, alex.f_36095_.m_142621_().m_41720_());
+        assertEquals(Items.DIAMOND_SWORD, inv.m_8020_(0).m_41720_());
         inv.f_35977_ = 2;
         ticks(1);
         assertEquals(0, inv.f_35977_);

@@ -43,12 +43,12 @@ class FaradayTest {
         run(dev, "/summon minecraft:arrow 0.5 65 7.5 {Motion:[0,0,-0.5]}");
         run(dev, "/summon minecraft:shulker_bullet 0.5 65 -7.5 {Motion:[0,0,0.5]}");
         ticks(10);
-        assertTrue(dev.m_21023_(MobEffects.f_19606_) && dev.m_21023_(MobEffects.f_19607_));
+        assertTrue(dev.m_21124_(MobEffects.f_19606_) != null && dev.m_21124_(MobEffects.f_19607_) != null);
         assertTrue(find("zombie").m_20185_() > 5.5);
         assertNull(find("shulker_bullet"));
         Entity arrow = find("arrow");
         double y = arrow.m_20186_();
-        assertTrue(arrow.m_20270_(dev) < 4.8 && arrow.m_20184_().m_82556_() == 0);
+        assertTrue(Math.sqrt(arrow.m_20280_(dev)) < 4.8 && arrow.m_20184_().m_82556_() == 0);
         ticks(25);
         assertEquals(y, arrow.m_20186_());
         ticks(10);

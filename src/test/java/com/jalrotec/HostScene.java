@@ -64,7 +64,7 @@ public final class HostScene {
 
     /** Whether a line shown since the last call (or the scene's start) contains the text; then starts a new span. */
     public static boolean saw(String text) {
-        boolean seen = Log.saw(mark, text);
+        boolean seen = Log.LINES.subList(mark, Log.LINES.size()).stream().anyMatch(line -> line.contains(text));
         mark = Log.LINES.size();
         return seen;
     }

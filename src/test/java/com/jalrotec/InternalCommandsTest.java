@@ -39,7 +39,7 @@ class InternalCommandsTest {
         assertEquals(1, run(dev, "/sr_internal scan_pulse"));
         assertTrue(saw("S->C] ScanOutlinePacket[clearAll=true, entityIds=[" + zombie.m_20148_() + ", " + alex.m_20148_() + "]"));
         assertEquals(1, run(dev, "/sr_internal scan_mark"));
-        assertEquals(0, Host.server().m_129892_().m_230957_(dev.m_20203_().withEntity(zombie), "/sr_internal scan_mark"));
+        assertEquals(0, Host.server().m_129892_().m_230957_(zombie.m_20203_().m_81325_(2), "/sr_internal scan_mark"));
         assertEquals(1, run(dev, "/sr_internal scan_clear"));
         assertTrue(saw("S->C] ScanOutlinePacket[clearAll=true, entityIds=[]"));
         CHANNEL.sendToServer(new SetModePacket(2));

@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import host.Host;
 
@@ -20,23 +22,30 @@ class StartupTest {
     private static final List<String> OBJECTIVES = List.of("sr_scan", "sr_hp", "sr_mc", "sr_math", "sr_tmp",
             "sr_faraday", "sr_faraday_cd", "sr_faraday_held");
 
+    /** The board's objectives by name, as a /scoreboard command would reach them. */
+    private static Map<?, ?> objectives(Scoreboard board) throws ReflectiveOperationException {
+        Field f = Scoreboard.class.getDeclaredField("objectives");
+        f.setAccessible(true);
+        return (Map<?, ?>) f.get(board);
+    }
+
     @Test
     void objectivesExistAfterStartAndComeBackOnLogin() throws Exception {
         ServerPlayer dev = HostScene.fresh();
         Scoreboard board = Host.server().m_129896_();
         OBJECTIVES.forEach(o -> assertNotNull(board.m_83477_(o), o));
-        board.objectives().remove("sr_mc");
+        objectives(board).remove("sr_mc");
         Host.leave(dev.m_6302_());
         Host.join(dev.m_6302_(), null);
         assertNotNull(board.m_83477_("sr_mc"));
-        assertEquals(8, board.objectives().size());
+        assertEquals(8, objectives(board).size());
     }
 
     @Test
     void originIconIsRegistered() throws Exception {
         HostScene.fresh();
         ResourceLocation id = new ResourceLocation(HostScene.MOD, "origin_icon");
-        assertTrue(ForgeRegistries.ITEMS.containsKey(id));
+        assertEquals(id, ForgeRegistries.ITEMS.getKey(ModItems.ORIGIN_ICON.get()));
         assertEquals(id, ModItems.ORIGIN_ICON.get().id());
     }
 }

@@ -21,8 +21,6 @@ public class ConfigScreen extends Screen {
         this.saving = saving;
     }
 
-    public List<ConfigCategory> getCategories() { return categories; }
-
     /** An entry's id: its label key without the first two parts, "config.<modid>.control.targetCost" → "control.targetCost". */
     public static String id(AbstractConfigListEntry<?> e) {
         Component c = e.getFieldName();

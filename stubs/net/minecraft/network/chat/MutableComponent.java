@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's mutable component: text or translation key, args, siblings and a style.
+// Stand-in for Minecraft's mutable component: text or translation key, args and siblings.
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
@@ -12,7 +12,6 @@ public class MutableComponent implements Component {
     private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private Style style = Style.EMPTY;
 
     MutableComponent(String text, String key, Object[] args) {
         this.text = text;
@@ -25,22 +24,11 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent m_130940_(ChatFormatting format) {
-        style = style.apply(format);
-        return this;
-    }
+    public MutableComponent m_130940_(ChatFormatting format) { return this; }
 
-    public MutableComponent m_130944_(ChatFormatting... formats) {
-        for (ChatFormatting f : formats) style = style.apply(f);
-        return this;
-    }
+    public MutableComponent m_130944_(ChatFormatting... formats) { return this; }
 
-    public MutableComponent m_130938_(UnaryOperator<Style> op) {
-        style = op.apply(style);
-        return this;
-    }
-
-    public Style getStyle() { return style; }
+    public MutableComponent m_130938_(UnaryOperator<Style> op) { return this; }
 
     /** Host use: the translation key, or null for literal text. */
     public String getKey() { return key; }

@@ -1,19 +1,8 @@
-// Stand-in for Minecraft's text style: a colour and the formatting codes applied.
+// Stand-in for Minecraft's text style: the colour setter the mod names.
 package net.minecraft.network.chat;
 
-import java.util.EnumSet;
-import java.util.Set;
+public class Style {
+    private Style() {}
 
-import net.minecraft.ChatFormatting;
-
-public record Style(Integer color, Set<ChatFormatting> formats) {
-    public static final Style EMPTY = new Style(null, Set.of());
-
-    public Style m_178520_(int rgb) { return new Style(rgb, formats); }
-
-    Style apply(ChatFormatting f) {
-        Set<ChatFormatting> s = formats.isEmpty() ? EnumSet.noneOf(ChatFormatting.class) : EnumSet.copyOf(formats);
-        s.add(f);
-        return new Style(f.color != null ? f.color : color, s);
-    }
+    public Style m_178520_(int rgb) { return this; }
 }

@@ -111,8 +111,6 @@ public class Entity {
 
     public double m_20280_(Entity e) { return m_20275_(e.x, e.y, e.z); }
 
-    public float m_20270_(Entity e) { return (float) Math.sqrt(m_20280_(e)); }
-
     public boolean m_6084_() { return !removed; }
 
     public boolean m_213877_() { return removed; }

@@ -49,8 +49,6 @@ public class LivingEntity extends Entity {
 
     public MobEffectInstance m_21124_(MobEffect effect) { return effects.get(effect); }
 
-    public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }
-
     public Collection<MobEffectInstance> m_21220_() { return effects.values(); }
 
     public boolean m_21195_(MobEffect effect) { return effects.remove(effect) != null; }
@@ -68,7 +66,7 @@ public class LivingEntity extends Entity {
         return true;
     }
 
-    /** Damage as the game deals it: attack, hurt and damage events (each cancellable, amounts changeable), then death. */
+    /** Damage as the game deals it: attack, hurt and damage events (each cancellable, the damage amount changeable), then death. */
     public boolean m_6469_(DamageSource source, float amount) {
         if (!m_6084_() || level.f_46443_) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;

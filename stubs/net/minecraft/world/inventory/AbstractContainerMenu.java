@@ -20,8 +20,6 @@ public class AbstractContainerMenu {
         for (int i = 0; i < 36; i++) f_38839_.add(new Slot(inventory, i));
     }
 
-    public ItemStack m_142621_() { return carried; }
-
     /** Sends the changed slots to the client: here the client copy is kept in step after each tick. */
     public void m_38946_() {}
 

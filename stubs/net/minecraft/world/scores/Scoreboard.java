@@ -18,8 +18,6 @@ public class Scoreboard {
     @Nullable
     public Objective m_83477_(String name) { return objectives.get(name); }
 
-    public Map<String, Objective> objectives() { return objectives; }
-
     public Objective m_83436_(String name, ObjectiveCriteria criteria, Component display, ObjectiveCriteria.RenderType render) {
         if (objectives.containsKey(name)) throw new IllegalArgumentException("An objective with the name '" + name + "' already exists!");
         Objective o = new Objective(name, display);

@@ -6,19 +6,16 @@ import net.minecraftforge.eventbus.api.Event;
 public class InputEvent extends Event {
     /** A key went down (action 1) or up (0); posted after the key mappings heard it. */
     public static class Key extends InputEvent {
-        private final int key, scanCode, action;
+        private final int key, scanCode;
 
         public Key(int key, int scanCode, int action) {
             this.key = key;
             this.scanCode = scanCode;
-            this.action = action;
         }
 
         public int getKey() { return key; }
 
         public int getScanCode() { return scanCode; }
-
-        public int getAction() { return action; }
     }
 
     /** The wheel turned with no screen open; cancelling keeps the hotbar where it is. */

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -30,9 +31,10 @@ class PacketCodecTest {
 
     @Test
     void modeIndexTravelsAsOneSignedByte() {
-        FriendlyByteBuf b = buf();
+        ByteBuf raw = Unpooled.buffer();
+        FriendlyByteBuf b = new FriendlyByteBuf(raw);
         SetModePacket.encode(new SetModePacket(200), b);
-        assertEquals(1, b.readableBytes());
+        assertEquals(1, raw.readableBytes());
         assertEquals(-56, SetModePacket.decode(b).modeIndex());
     }
 

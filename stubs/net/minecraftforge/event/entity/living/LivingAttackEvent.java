@@ -1,4 +1,4 @@
-// Stand-in for Forge's LivingAttackEvent: a hit on a living entity (cancellable; the amount can change).
+// Stand-in for Forge's LivingAttackEvent: a hit on a living entity (cancellable).
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
@@ -6,16 +6,11 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class LivingAttackEvent extends LivingEvent {
     private final DamageSource source;
-    private float amount;
 
     public LivingAttackEvent(LivingEntity entity, DamageSource source, float amount) {
         super(entity);
         this.source = source;
-        this.amount = amount;
     }
 
     public DamageSource getSource() { return source; }
-
-    public float getAmount() { return amount; }
-
 }

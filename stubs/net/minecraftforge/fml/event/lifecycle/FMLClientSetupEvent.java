@@ -3,6 +3,4 @@ package net.minecraftforge.fml.event.lifecycle;
 
 import net.minecraftforge.eventbus.api.Event;
 
-public class FMLClientSetupEvent extends Event {
-    public void enqueueWork(Runnable work) { work.run(); }
-}
+public class FMLClientSetupEvent extends Event {}

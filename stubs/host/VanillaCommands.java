@@ -61,7 +61,7 @@ final class VanillaCommands {
         add(d, "damage", (s, a) -> {
             Entity by = a.length >= 4 && a[2].equals("by") ? entity(s, a[3]) : null;
             if (!(entity(s, a[0]) instanceof LivingEntity target)) throw new CommandSyntaxException("Target is not living");
-            boolean hurt = target.m_6469_(new DamageSource(by, by), Float.parseFloat(a[1]));
+            boolean hurt = target.m_6469_(new DamageSource(by), Float.parseFloat(a[1]));
             if (!hurt) throw new CommandSyntaxException("Target either cannot take damage or the damage was blocked");
             s.m_288197_(() -> Component.m_237113_("Applied " + a[1] + " damage to " + target.m_7755_().getString()), true);
             return 1;

@@ -10,16 +10,12 @@ import net.minecraft.network.chat.Component;
 
 public class ConfigBuilder {
     private final List<ConfigCategory> categories = new ArrayList<>();
-    private Screen parent;
     private Component title;
     private Runnable saving = () -> {};
 
     public static ConfigBuilder create() { return new ConfigBuilder(); }
 
-    public ConfigBuilder setParentScreen(Screen parent) {
-        this.parent = parent;
-        return this;
-    }
+    public ConfigBuilder setParentScreen(Screen parent) { return this; }
 
     public ConfigBuilder setTitle(Component title) {
         this.title = title;
@@ -40,5 +36,5 @@ public class ConfigBuilder {
         return c;
     }
 
-    public Screen build() { return new ConfigScreen(parent, title, List.copyOf(categories), saving); }
+    public Screen build() { return new ConfigScreen(title, List.copyOf(categories), saving); }
 }

@@ -10,13 +10,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 
 public class ConfigScreen extends Screen {
-    public final Screen parent;
     private final List<ConfigCategory> categories;
     private final Runnable saving;
 
-    public ConfigScreen(Screen parent, Component title, List<ConfigCategory> categories, Runnable saving) {
+    public ConfigScreen(Component title, List<ConfigCategory> categories, Runnable saving) {
         super(title);
-        this.parent = parent;
         this.categories = categories;
         this.saving = saving;
     }

@@ -9,7 +9,7 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 public class RenderType extends RenderStateShard {
     public RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling,
                       boolean sortOnUpload, Runnable setup, Runnable clear) {
-        super(name, setup, clear);
+        super(setup, clear);
     }
 
     public static RenderType m_173215_(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,

@@ -13,11 +13,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 public class EntityArgument implements ArgumentType<String> {
-    private final boolean playersOnly;
+    private EntityArgument() {}
 
-    private EntityArgument(boolean playersOnly) { this.playersOnly = playersOnly; }
-
-    public static EntityArgument m_91466_() { return new EntityArgument(true); }
+    public static EntityArgument m_91466_() { return new EntityArgument(); }
 
     @Override
     public String parse(StringReader reader) {

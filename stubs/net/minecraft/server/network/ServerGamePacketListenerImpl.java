@@ -1,20 +1,15 @@
 // Stand-in for a player's server connection: vanilla packets sent to the player are recorded.
 package net.minecraft.server.network;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
     public final ServerPlayer f_9743_;
-    public final List<Packet<?>> sent = new ArrayList<>();
 
     public ServerGamePacketListenerImpl(ServerPlayer player) { this.f_9743_ = player; }
 
     public void m_9829_(Packet<?> packet) {
-        sent.add(packet);
         host.Log.line("[packet -> " + f_9743_.m_6302_() + "] " + packet);
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for Minecraft's damage source: the direct and the causing entity.
+// Stand-in for Minecraft's damage source: the direct entity.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
 
-public record DamageSource(Entity direct, Entity causing) {
+public record DamageSource(Entity direct) {
     public Entity m_7640_() { return direct; }
 }

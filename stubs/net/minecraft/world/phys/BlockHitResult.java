@@ -10,7 +10,6 @@ public class BlockHitResult extends HitResult {
     private final boolean miss;
 
     public BlockHitResult(Vec3 location, Direction face, BlockPos pos, boolean miss) {
-        super(location);
         this.pos = pos;
         this.face = face;
         this.miss = miss;

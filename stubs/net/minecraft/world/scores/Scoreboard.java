@@ -20,7 +20,7 @@ public class Scoreboard {
 
     public Objective m_83436_(String name, ObjectiveCriteria criteria, Component display, ObjectiveCriteria.RenderType render) {
         if (objectives.containsKey(name)) throw new IllegalArgumentException("An objective with the name '" + name + "' already exists!");
-        Objective o = new Objective(name, display);
+        Objective o = new Objective(name);
         objectives.put(name, o);
         return o;
     }

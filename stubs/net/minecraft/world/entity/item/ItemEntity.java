@@ -3,11 +3,8 @@ package net.minecraft.world.entity.item;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
-    public ItemStack stack = ItemStack.f_41583_;
-
     public ItemEntity(EntityType<ItemEntity> type, Level level) { super(type, level); }
 }

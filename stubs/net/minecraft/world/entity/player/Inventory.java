@@ -6,14 +6,10 @@ import java.util.Arrays;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
-    public final Player f_35978_;
     private final ItemStack[] items = new ItemStack[41];
     public int f_35977_;
 
-    public Inventory(Player player) {
-        this.f_35978_ = player;
-        Arrays.fill(items, ItemStack.f_41583_);
-    }
+    public Inventory(Player player) { Arrays.fill(items, ItemStack.f_41583_); }
 
     public ItemStack m_8020_(int slot) { return items[slot]; }
 

@@ -30,7 +30,7 @@ public class Projectile extends Entity {
                 Optional<Vec3> at = target.m_20191_().m_82400_(0.3).m_82371_(from, to);
                 if (at.isEmpty()) continue;
                 if (MinecraftForge.EVENT_BUS.post(new ProjectileImpactEvent(this))) break;
-                target.m_6469_(new DamageSource(this, null), (float) Math.ceil(m_20184_().m_82553_() * 2.0));
+                target.m_6469_(new DamageSource(this), (float) Math.ceil(m_20184_().m_82553_() * 2.0));
                 if (m_6084_()) m_146870_();
                 return;
             }

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's sound categories.
 package net.minecraft.sounds;
 
-public enum SoundSource { MASTER, PLAYERS, BLOCKS, HOSTILE, NEUTRAL, AMBIENT }
+public enum SoundSource { PLAYERS }

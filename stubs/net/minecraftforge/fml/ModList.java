@@ -6,7 +6,7 @@ import java.util.Set;
 
 public class ModList {
     private static final ModList INSTANCE = new ModList();
-    public final Set<String> loaded = new LinkedHashSet<>(Set.of("minecraft", "forge", "origins", "apoli", "cloth_config"));
+    public final Set<String> loaded = new LinkedHashSet<>(Set.of("origins", "cloth_config"));
 
     public static ModList get() { return INSTANCE; }
 

@@ -14,7 +14,6 @@ public final class Items {
     public static final Item f_42025_ = of("minecraft:compass");
     public static final Item f_151041_ = of("minecraft:lightning_rod");
     public static final Item f_42350_ = of("minecraft:redstone");
-    public static final Item STICK = of("minecraft:stick");
     public static final Item DIAMOND_SWORD = of("minecraft:diamond_sword");
     public static final Item APPLE = of("minecraft:apple");
 

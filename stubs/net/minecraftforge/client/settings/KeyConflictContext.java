@@ -6,15 +6,12 @@ import net.minecraft.client.Minecraft;
 public enum KeyConflictContext {
     /** Always. */
     UNIVERSAL,
-    /** While a screen is open. */
-    GUI,
     /** While no screen is open. */
     IN_GAME;
 
     public boolean isActive() {
         return switch (this) {
             case UNIVERSAL -> true;
-            case GUI -> Minecraft.m_91087_().f_91080_ != null;
             case IN_GAME -> Minecraft.m_91087_().f_91080_ == null;
         };
     }

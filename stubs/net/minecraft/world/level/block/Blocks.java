@@ -13,9 +13,6 @@ public final class Blocks {
 
     public static final Block f_50016_ = reg(new Block("air"));
     public static final Block f_50069_ = reg(new Block("stone"));
-    public static final Block DIRT = reg(new Block("dirt"));
-    public static final Block GRASS_BLOCK = reg(new Block("grass_block"));
-    public static final Block GLASS = reg(new Block("glass"));
     public static final Block WATER = reg(new Block("water"));
     public static final Block REDSTONE_BLOCK = reg(new Block("redstone_block"));
     public static final Block f_50174_ = reg(new Block("redstone_ore").with(BlockStateProperties.f_61443_, false));

@@ -13,13 +13,14 @@ public class Vec3 {
         this.f_82481_ = z;
     }
 
-    /** The look vector of a pitch and yaw in degrees, as the game computes it. */
+    /** The unit look vector of a pitch and yaw in degrees: yaw 0 faces +z, yaw 90 faces -x, pitch 90 faces straight down. */
     public static Vec3 m_82498_(float pitch, float yaw) {
-        float f = (float) Math.cos(-yaw * (Math.PI / 180) - Math.PI);
-        float f1 = (float) Math.sin(-yaw * (Math.PI / 180) - Math.PI);
-        float f2 = (float) -Math.cos(-pitch * (Math.PI / 180));
-        float f3 = (float) Math.sin(-pitch * (Math.PI / 180));
-        return new Vec3(f1 * f2, f3, f * f2);
+        double yawRad = Math.toRadians(yaw), pitchRad = Math.toRadians(pitch);
+        float horizontal = (float) Math.cos(pitchRad);
+        float x = (float) -Math.sin(yawRad) * horizontal;
+        float y = (float) -Math.sin(pitchRad);
+        float z = (float) Math.cos(yawRad) * horizontal;
+        return new Vec3(x, y, z);
     }
 
     public Vec3 m_82549_(Vec3 o) { return new Vec3(f_82479_ + o.f_82479_, f_82480_ + o.f_82480_, f_82481_ + o.f_82481_); }

@@ -185,7 +185,7 @@ public final class Host {
         level.addFreshEntity(p);
         server.m_6846_().m_11314_().add(p);
         if (name.equals(CONSOLE_PLAYER)) ClientHost.join(p);
-        Log.line("[server] " + name + " joined the game" + (origin != null ? " with origin " + origin : " without an origin"));
+        Log.line("[server] " + name + " logged in" + (origin != null ? " with origin " + origin : " without an origin"));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
         return p;
     }
@@ -200,7 +200,7 @@ public final class Host {
         server.m_6846_().m_11314_().remove(p);
         server.m_129783_().removeEntity(p);
         if (name.equals(CONSOLE_PLAYER)) ClientHost.leave();
-        Log.line("[server] " + name + " left the game");
+        Log.line("[server] " + name + " logged out");
     }
 
     /** One game tick of the server, then of the console player's client. */

@@ -45,7 +45,7 @@ final class VanillaCommands {
             } catch (IllegalArgumentException e) {
                 throw new CommandSyntaxException(e.getMessage());
             }
-            s.m_288197_(() -> Component.m_237113_("Changed the block at " + pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_()), true);
+            s.m_288197_(() -> Component.m_237113_("Block " + pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_() + " replaced"), true);
             return 1;
         });
         add(d, "tp", (s, a) -> {
@@ -55,30 +55,30 @@ final class VanillaCommands {
                 e.m_146922_(Float.parseFloat(a[4]));
                 e.m_146926_(Float.parseFloat(a[5]));
             }
-            s.m_288197_(() -> Component.m_237113_("Teleported " + e.m_7755_().getString() + " to " + e.m_20182_()), true);
+            s.m_288197_(() -> Component.m_237113_(e.m_7755_().getString() + " now stands at " + e.m_20182_()), true);
             return 1;
         });
         add(d, "damage", (s, a) -> {
             Entity by = a.length >= 4 && a[2].equals("by") ? entity(s, a[3]) : null;
             if (!(entity(s, a[0]) instanceof LivingEntity target)) throw new CommandSyntaxException("Target is not living");
             boolean hurt = target.m_6469_(new DamageSource(by), Float.parseFloat(a[1]));
-            if (!hurt) throw new CommandSyntaxException("Target either cannot take damage or the damage was blocked");
-            s.m_288197_(() -> Component.m_237113_("Applied " + a[1] + " damage to " + target.m_7755_().getString()), true);
+            if (!hurt) throw new CommandSyntaxException("No damage taken: the target cannot be hurt, or the hit was stopped");
+            s.m_288197_(() -> Component.m_237113_(target.m_7755_().getString() + " took " + a[1] + " damage"), true);
             return 1;
         });
         add(d, "weather", (s, a) -> {
             if (!a[0].equals("clear") && !a[0].equals("rain")) throw new CommandSyntaxException("Unknown weather " + a[0]);
             s.m_81372_().raining = a[0].equals("rain");
-            s.m_288197_(() -> Component.m_237113_("Set the weather to " + a[0]), true);
+            s.m_288197_(() -> Component.m_237113_("Weather from now on: " + a[0]), true);
             return 1;
         });
         add(d, "effect", (s, a) -> {
             if (!a[0].equals("give") || a.length < 4) throw new CommandSyntaxException("Usage: effect give <target> <effect> <seconds> [amplifier]");
             if (!(entity(s, a[1]) instanceof LivingEntity target)) throw new CommandSyntaxException("Target is not living");
             MobEffect effect = MobEffects.ALL.stream().filter(m -> m.id().equals(new ResourceLocation(a[2]))).findFirst()
-                    .orElseThrow(() -> new CommandSyntaxException("Unknown effect: " + a[2]));
+                    .orElseThrow(() -> new CommandSyntaxException("No effect called " + a[2]));
             target.m_7292_(new MobEffectInstance(effect, Integer.parseInt(a[3]) * 20, a.length > 4 ? Integer.parseInt(a[4]) : 0));
-            s.m_288197_(() -> Component.m_237113_("Applied effect " + a[2] + " to " + target.m_7755_().getString()), true);
+            s.m_288197_(() -> Component.m_237113_(target.m_7755_().getString() + " now has " + a[2]), true);
             return 1;
         });
         add(d, "function", (s, a) -> {
@@ -86,7 +86,7 @@ final class VanillaCommands {
             String path = "data/" + id.m_135827_() + "/functions/" + id.m_135815_() + ".mcfunction";
             int n = 0;
             try (InputStream in = VanillaCommands.class.getClassLoader().getResourceAsStream(path)) {
-                if (in == null) throw new CommandSyntaxException("Unknown function " + id);
+                if (in == null) throw new CommandSyntaxException("No function called " + id);
                 for (String line : new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8)).lines().toList()) {
                     if (line.isBlank() || line.startsWith("#")) continue;
                     s.m_81377_().m_129892_().m_230957_(s, line.trim());
@@ -96,12 +96,12 @@ final class VanillaCommands {
                 throw new CommandSyntaxException(e.toString());
             }
             int count = n;
-            s.m_288197_(() -> Component.m_237113_("Executed " + count + " commands from function " + id), false);
+            s.m_288197_(() -> Component.m_237113_("Function " + id + " ran " + count + " commands"), false);
             return n;
         });
         d.register(Commands.m_82127_("reload").requires(s -> s.m_6761_(2)).executes(c -> {
             Host.reload();
-            c.getSource().m_288197_(() -> Component.m_237113_("Reloading!"), true);
+            c.getSource().m_288197_(() -> Component.m_237113_("Reading the data packs again"), true);
             return 1;
         }));
         add(d, "playsound", (s, a) -> {
@@ -117,14 +117,14 @@ final class VanillaCommands {
                     try {
                         return body.run(c.getSource(), c.getArgument("args", String.class).trim().split("\\s+"));
                     } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
-                        throw new CommandSyntaxException("Incorrect argument for command " + name);
+                        throw new CommandSyntaxException("Arguments missing or wrong for " + name);
                     }
                 })));
     }
 
     private static int summon(CommandSourceStack s, String[] a) throws CommandSyntaxException {
         EntityType<?> type = EntityType.BY_ID.get(new ResourceLocation(a[0]));
-        if (type == null || type == EntityType.PLAYER) throw new CommandSyntaxException("Unknown entity type " + a[0]);
+        if (type == null || type == EntityType.PLAYER) throw new CommandSyntaxException("No entity type called " + a[0]);
         ServerLevel level = s.m_81372_();
         Entity e = type.create(level);
         Vec3 p = s.m_81371_();
@@ -133,7 +133,7 @@ final class VanillaCommands {
         if (m.find()) e.m_20334_(Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2)), Double.parseDouble(m.group(3)));
         if (e instanceof LivingEntity l && (e.m_20184_().f_82479_ != 0 || e.m_20184_().f_82481_ != 0)) l.walk = new Vec3(e.m_20184_().f_82479_, 0, e.m_20184_().f_82481_);
         level.addFreshEntity(e);
-        s.m_288197_(() -> Component.m_237113_("Summoned new " + a[0] + " " + e.m_20148_()), true);
+        s.m_288197_(() -> Component.m_237113_("Spawned " + a[0] + " with UUID " + e.m_20148_()), true);
         return 1;
     }
 

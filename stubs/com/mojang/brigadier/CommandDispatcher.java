@@ -10,7 +10,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.tree.CommandNode;
 
 public class CommandDispatcher<S> {
-    private static final String UNKNOWN = "Unknown or incomplete command";
+    private static final String UNKNOWN = "No command matches that line, or it stops short";
     private final CommandNode<S> root = new CommandNode<>("", null, s -> true, null);
 
     public CommandNode<S> register(LiteralArgumentBuilder<S> command) {
@@ -33,7 +33,7 @@ public class CommandDispatcher<S> {
             throw new CommandSyntaxException(UNKNOWN);
         }
         if (node != root) {
-            if (reader.peek() != ' ') throw new CommandSyntaxException("Expected whitespace to end one argument, but found trailing data");
+            if (reader.peek() != ' ') throw new CommandSyntaxException("An argument must end at a space or at the end of the line");
             reader.skip();
         }
         int start = reader.getCursor();
@@ -51,7 +51,7 @@ public class CommandDispatcher<S> {
                 try {
                     Object value = child.type.parse(reader);
                     if (reader.canRead() && reader.peek() != ' ')
-                        throw new CommandSyntaxException("Expected whitespace to end one argument, but found trailing data");
+                        throw new CommandSyntaxException("An argument must end at a space or at the end of the line");
                     args.put(child.name, value);
                 } catch (CommandSyntaxException e) {
                     if (error == null) error = e;

@@ -50,7 +50,7 @@ public class CommandSourceStack {
 
     public ServerPlayer m_81375_() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) return p;
-        throw new CommandSyntaxException("A player is required to run this command here");
+        throw new CommandSyntaxException("Only a player can run this command");
     }
 
     public Vec3 m_81371_() { return pos; }

@@ -28,7 +28,7 @@ public class Commands {
         } catch (CommandSyntaxException e) {
             source.m_81352_(Component.m_237113_(e.getMessage()));
         } catch (RuntimeException e) {
-            source.m_81352_(Component.m_237113_("An unexpected error occurred trying to execute that command: " + e));
+            source.m_81352_(Component.m_237113_("The command broke off: " + e));
         }
         return 0;
     }

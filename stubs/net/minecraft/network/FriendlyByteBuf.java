@@ -40,7 +40,7 @@ public class FriendlyByteBuf {
             b = source.readByte();
             value |= (b & 127) << shift;
             shift += 7;
-            if (shift > 35) throw new RuntimeException("VarInt too big");
+            if (shift > 35) throw new RuntimeException("Var-int runs past five bytes");
         } while ((b & 128) != 0);
         return value;
     }

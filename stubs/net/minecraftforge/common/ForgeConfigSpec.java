@@ -34,7 +34,7 @@ public class ForgeConfigSpec {
         for (ConfigValue<?> v : values) {
             Object raw = c.get(v.path);
             if (!v.take(raw)) {
-                if (raw != null) LOGGER.warn("Config value {} was {}; corrected to its default, {}", String.join(".", v.path), raw, v.def);
+                if (raw != null) LOGGER.warn("Config value {} = {} is not allowed; the default {} stands instead", String.join(".", v.path), raw, v.def);
                 fixed++;
             } else if (!v.value.equals(raw)) fixed++;
         }

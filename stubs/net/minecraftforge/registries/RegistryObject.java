@@ -15,7 +15,7 @@ public class RegistryObject<T> implements Supplier<T> {
 
     @Override
     public T get() {
-        if (value == null) throw new NullPointerException("Registry Object not present: " + id);
+        if (value == null) throw new NullPointerException("Nothing registered yet for " + id);
         return value;
     }
 }

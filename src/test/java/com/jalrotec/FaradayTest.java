@@ -77,6 +77,6 @@ class FaradayTest {
         ticks(6);
         assertEquals(2f, dev.m_21223_());
         run(dev, "/damage Dev 5");
-        assertTrue(saw("Dev died"));
+        assertTrue(saw("Dev's health ran out"));
     }
 }

@@ -20,7 +20,7 @@ public class BufferBuilder implements VertexConsumer {
     private String colour = "";
 
     public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
-        if (this.mode != null) throw new IllegalStateException("Already building!");
+        if (this.mode != null) throw new IllegalStateException("A draw is open already");
         this.mode = mode;
         this.format = format;
         positions.clear();
@@ -50,7 +50,7 @@ public class BufferBuilder implements VertexConsumer {
 
     /** Ends the draw: one readable line with the mode, format, vertex count, extent and colours. */
     String end() {
-        if (mode == null) throw new IllegalStateException("Not building!");
+        if (mode == null) throw new IllegalStateException("No draw is open");
         Vector3f min = new Vector3f(Float.MAX_VALUE), max = new Vector3f(-Float.MAX_VALUE);
         for (Vector3f p : positions) {
             min.min(p);

@@ -16,7 +16,7 @@ public class CommandContext<S> {
 
     public <V> V getArgument(String name, Class<V> clazz) {
         Object v = arguments.get(name);
-        if (v == null) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
+        if (v == null) throw new IllegalArgumentException("This command has no argument called '" + name + "'");
         return clazz.cast(v);
     }
 }

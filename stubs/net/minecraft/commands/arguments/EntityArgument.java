@@ -26,7 +26,7 @@ public class EntityArgument implements ArgumentType<String> {
 
     public static ServerPlayer m_91474_(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException {
         if (m_91452_(ctx, name) instanceof ServerPlayer p) return p;
-        throw new CommandSyntaxException("No player was found");
+        throw new CommandSyntaxException("That target is not a player");
     }
 
     public static Entity m_91452_(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException {
@@ -39,7 +39,7 @@ public class EntityArgument implements ArgumentType<String> {
         if (sel.equals("@s")) found = src.m_81373_();
         else if (sel.length() == 36 && sel.charAt(8) == '-') found = src.m_81372_().m_8791_(UUID.fromString(sel));
         else found = src.m_81377_().m_6846_().m_11255_(sel);
-        if (found == null) throw new CommandSyntaxException("No entity was found");
+        if (found == null) throw new CommandSyntaxException("No entity matches that target");
         return found;
     }
 

@@ -69,7 +69,7 @@ public class ServerPlayer extends Player {
 
     @Override
     protected void die(net.minecraft.world.damagesource.DamageSource source) {
-        host.Log.line("[" + m_6302_() + " chat] " + m_6302_() + " died");
+        host.Log.line("[" + m_6302_() + " chat] " + m_6302_() + "'s health ran out");
         m_21153_(m_21233_());
     }
 }

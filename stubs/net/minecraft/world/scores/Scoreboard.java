@@ -19,7 +19,7 @@ public class Scoreboard {
     public Objective m_83477_(String name) { return objectives.get(name); }
 
     public Objective m_83436_(String name, ObjectiveCriteria criteria, Component display, ObjectiveCriteria.RenderType render) {
-        if (objectives.containsKey(name)) throw new IllegalArgumentException("An objective with the name '" + name + "' already exists!");
+        if (objectives.containsKey(name)) throw new IllegalArgumentException("The scoreboard holds an objective called '" + name + "' already");
         Objective o = new Objective(name);
         objectives.put(name, o);
         return o;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's render type: a named vertex layout with the state pieces it sets up around a draw.
+// Stand-in for Minecraft's render type: the state pieces it sets up around a draw.
 package net.minecraft.client.renderer;
 
 import java.util.ArrayList;

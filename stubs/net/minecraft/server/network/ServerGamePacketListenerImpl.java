@@ -1,4 +1,4 @@
-// Stand-in for a player's server connection: vanilla packets sent to the player are recorded.
+// Stand-in for a player's server connection: vanilla packets sent to the player are logged.
 package net.minecraft.server.network;
 
 import net.minecraft.network.protocol.Packet;

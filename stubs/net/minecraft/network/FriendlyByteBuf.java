@@ -24,8 +24,6 @@ public class FriendlyByteBuf {
 
     public boolean readBoolean() { return source.readBoolean(); }
 
-    public int readableBytes() { return source.readableBytes(); }
-
     public FriendlyByteBuf m_130130_(int v) {
         while ((v & -128) != 0) {
             source.writeByte(v & 127 | 128);
@@ -42,7 +40,7 @@ public class FriendlyByteBuf {
             b = source.readByte();
             value |= (b & 127) << shift;
             shift += 7;
-            if (shift > 35) throw new RuntimeException("VarInt too big");
+            if (shift > 35) throw new RuntimeException("Var-int runs past five bytes");
         } while ((b & 128) != 0);
         return value;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's render type: a named vertex layout with the state pieces it sets up around a draw.
+// Stand-in for Minecraft's render type: the state pieces it sets up around a draw.
 package net.minecraft.client.renderer;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 public class RenderType extends RenderStateShard {
     public RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling,
                       boolean sortOnUpload, Runnable setup, Runnable clear) {
-        super(name, setup, clear);
+        super(setup, clear);
     }
 
     public static RenderType m_173215_(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,

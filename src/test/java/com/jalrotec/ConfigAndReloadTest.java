@@ -66,7 +66,7 @@ class ConfigAndReloadTest {
                 String path = s.getName() + "." + f.getName();
                 ForgeConfigSpec.ConfigValue<?> v = (ForgeConfigSpec.ConfigValue<?>) f.get(s.get(SrConfig.COMMON));
                 assertEquals(String.valueOf(v.getDefault()), String.valueOf(toml.<Object>get(path)), path);
-                assertFalse(toml.getComment(path).isBlank(), path);
+                assertTrue(toml.getComment(path).lines().anyMatch(l -> !l.startsWith("Range: ")), path);
                 n++;
             }
         }

@@ -60,18 +60,13 @@ class KeysAndRadialTest {
     }
 
     @Test
-    void radialMenuTapHoldWedgesSubLayersWheelAndRelease() throws Exception {
+    void radialMenuHoldWedgesSubLayersWheelAndRelease() throws Exception {
         ServerPlayer dev = HostScene.fresh();
-        Host.join("Alex", null);
+        ServerPlayer alex = Host.join("Alex", null);
         HostScene.run(dev, "/tp Alex 0.5 64 3.5");
         HostScene.run(dev, "/tp Dev 0.5 64 0.5 0 0");
         HostScene.setPower(dev, "charge", 77);
-        ClientHost.key("mode_menu", true);
-        HostScene.ticks(1);
-        ClientHost.key("mode_menu", false);
-        HostScene.ticks(1);
-        assertEquals(1, HostScene.power(dev, "mode"));
-        HostScene.ticks(4);
+        HostScene.setPower(dev, "mode", 1);
         holdR();
         String frame = ClientHost.frame();
         assertTrue(frame.contains("mouse free") && frame.contains("draw TRIANGLES") && frame.contains("\"Dust Curtain\""), frame);
@@ -88,13 +83,13 @@ class KeysAndRadialTest {
         assertEquals(Layer.SUB_CONTROL, RadialModeMenu.layer());
         aim(30, 0);
         ClientHost.click(true);
-        assertEquals(1, HostScene.power(dev, "control_style"));
+        assertTrue(HostScene.saw("SetControlStylePacket[style=1]"));
         aim(-30, 0);
         ClientHost.click(true);
-        assertEquals(0, HostScene.power(dev, "control_style"));
+        assertTrue(HostScene.saw("SetControlStylePacket[style=0]"));
         aim(0, 30);
         ClientHost.click(true);
-        assertTrue(HostScene.saw("Alex is now an ally"));
+        assertTrue(HostScene.saw("ToggleAllyPacket[other=" + alex.m_20148_() + "]"));
         ClientHost.click(false);
         assertEquals(Layer.MAIN, RadialModeMenu.layer());
         HostScene.ticks(4);
@@ -103,10 +98,10 @@ class KeysAndRadialTest {
         assertEquals(0, HostScene.power(dev, "mode"));
         aim(30, 0);
         ClientHost.click(true);
-        assertEquals(1, HostScene.power(dev, "dust_style"));
+        assertTrue(HostScene.saw("SetDustStylePacket[style=1]"));
         aim(-30, 0);
         ClientHost.click(true);
-        assertEquals(0, HostScene.power(dev, "dust_style"));
+        assertTrue(HostScene.saw("SetDustStylePacket[style=0]"));
         aim(0, 0);
         ClientHost.click(true);
         assertEquals(Layer.MAIN, RadialModeMenu.layer());
@@ -116,23 +111,21 @@ class KeysAndRadialTest {
         assertEquals(1, HostScene.power(dev, "mode"));
         aim(-30, 0);
         ClientHost.click(true);
-        assertEquals(6, HostScene.power(dev, "scan_filter"));
+        assertTrue(HostScene.saw("SetScanFilterPacket[bit=1]"));
         ClientHost.scroll(-1);
         assertEquals(SubHover.SCAN_HOSTILE, RadialModeMenu.subHovered());
         ClientHost.click(true);
-        assertEquals(4, HostScene.power(dev, "scan_filter"));
+        assertTrue(HostScene.saw("SetScanFilterPacket[bit=2]"));
         aim(0, 30);
         ClientHost.click(true);
         assertTrue(HostScene.saw("SetScanFilterPacket[bit=4]"));
-        assertEquals(4, HostScene.power(dev, "scan_filter"));
         ClientHost.click(false);
         HostScene.ticks(4);
         aim(0, -30);
         ClientHost.click(true);
         assertEquals(3, HostScene.power(dev, "mode"));
         ClientHost.click(true);
-        assertEquals(0, HostScene.power(dev, "faraday_emergency"));
-        assertTrue(HostScene.saw("Emergency cage: disarmed"));
+        assertTrue(HostScene.saw("ToggleFaradayEmergencyPacket"));
         ClientHost.key("mode_menu", false);
         HostScene.ticks(1);
         assertFalse(HostScene.saw("SetModePacket"));

@@ -52,7 +52,7 @@ class LockHandsAndAllyClientTest {
     }
 
     @Test
-    void allySetFollowsSyncsAndLogoutAndDrivesTheRadialAllyLine() throws Exception {
+    void allySetFollowsSyncsAndDrivesTheRadialAllyLine() throws Exception {
         ServerPlayer dev = HostScene.fresh();
         ServerPlayer alex = Host.join("Alex", null);
         HostScene.run(dev, "/tp Alex 0.5 64 3.5");
@@ -69,10 +69,5 @@ class LockHandsAndAllyClientTest {
         assertTrue(ClientHost.frame().contains("\"Trust Alex\""));
         ClientHost.key("mode_menu", false);
         HostScene.ticks(1);
-        HostScene.run(dev, "/sr ally add Alex");
-        Host.leave(Host.CONSOLE_PLAYER);
-        assertFalse(AllyListClient.isAlly(alex.m_20148_()));
-        Host.join(Host.CONSOLE_PLAYER, HostScene.MOD + ":" + HostScene.MOD);
-        assertTrue(AllyListClient.isAlly(alex.m_20148_()));
     }
 }

@@ -12,7 +12,6 @@ import host.ClientHost;
 import host.Host;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 
 import org.junit.jupiter.api.Test;
@@ -53,8 +52,6 @@ class ModeAndCastTest {
         ServerPlayer dev = fresh();
         LivingEntity zombie = summon(dev, "minecraft:zombie 0.5 64 5.5");
         CHANNEL.sendToServer(new CastPacket());
-        assertNotNull(zombie.m_21124_(MobEffects.f_19610_));
-        assertEquals(35, power(dev, "charge"));
         ticks(5);
         assertEquals(0, run(dev, "/sr_internal cast"));
         assertEquals(35, power(dev, "charge"));

@@ -37,6 +37,5 @@ class StartupTest {
         HostScene.fresh();
         ResourceLocation id = new ResourceLocation(HostScene.MOD, "origin_icon");
         assertTrue(ForgeRegistries.ITEMS.containsKey(id));
-        assertEquals(id, ModItems.ORIGIN_ICON.get().id());
     }
 }

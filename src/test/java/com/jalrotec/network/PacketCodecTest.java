@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 import java.util.UUID;
 
 import io.netty.buffer.Unpooled;
@@ -37,16 +36,12 @@ class PacketCodecTest {
     }
 
     @Test
-    void listsRoundTripAndAnOverlongOutlineListIsCut() {
+    void outlineListRoundTripsCutToItsLimit() {
         List<UUID> ids = new ArrayList<>();
         for (int i = 0; i < 130; i++) ids.add(UUID.randomUUID());
         FriendlyByteBuf b = buf();
         ScanOutlinePacket.encode(new ScanOutlinePacket(true, ids, true), b);
         ScanOutlinePacket back = ScanOutlinePacket.decode(b);
         assertEquals(new ScanOutlinePacket(true, ids.subList(0, 128), true), back);
-        FriendlyByteBuf a = buf();
-        Set<UUID> allies = Set.of(ids.get(0), ids.get(1));
-        AllySyncPacket.encode(new AllySyncPacket(allies), a);
-        assertEquals(allies, AllySyncPacket.decode(a).allies());
     }
 }

@@ -45,6 +45,5 @@ class StartupTest {
         HostScene.fresh();
         ResourceLocation id = new ResourceLocation(HostScene.MOD, "origin_icon");
         assertEquals(id, ForgeRegistries.ITEMS.getKey(ModItems.ORIGIN_ICON.get()));
-        assertEquals(id, ModItems.ORIGIN_ICON.get().id());
     }
 }

@@ -50,6 +50,7 @@ public final class Console {
     public static void run(String line) {
         String[] a = line.split("\\s+");
         ServerPlayer me = Host.player(as);
+        if (me != null && !as.equals(Host.CONSOLE_PLAYER) && playerInput(me, a)) return;
         switch (a[0]) {
             case "join" -> Host.join(a[1], a.length > 2 && a[2].equals("none") ? null : a.length > 2 ? a[2] : origin());
             case "leave" -> Host.leave(a[1]);
@@ -57,27 +58,14 @@ public final class Console {
             case "tick" -> {
                 for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) Host.tick();
             }
-            case "key" -> {
-                if (!other(me) || !a[1].matches("drop|swap|hotbar\\.[1-9]")) ClientHost.key(a[1], a[2].equals("down"));
-                else if (a[2].equals("down")) serverKey(me, a[1]);
-            }
+            case "key" -> ClientHost.key(a[1], a[2].equals("down"));
             case "keys" -> System.out.print(ClientHost.keys());
             case "mouse" -> ClientHost.mouse(Double.parseDouble(a[1]), Double.parseDouble(a[2]));
-            case "click" -> {
-                if (other(me)) serverClick(me, a[1].equals("left"));
-                else ClientHost.click(a[1].equals("left"));
-            }
+            case "click" -> ClientHost.click(a[1].equals("left"));
             case "scroll" -> ClientHost.scroll(Double.parseDouble(a[1]));
             case "move" -> me.walk = new Vec3(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
-            case "inventory" -> {
-                Integer slot = a.length > 1 ? Integer.parseInt(a[1]) : null;
-                if (other(me)) OPEN.put(me.m_6302_(), slot);
-                else ClientHost.openInventory(slot);
-            }
-            case "close" -> {
-                if (other(me)) OPEN.remove(me.m_6302_());
-                else ClientHost.closeScreen();
-            }
+            case "inventory" -> ClientHost.openInventory(a.length > 1 ? Integer.parseInt(a[1]) : null);
+            case "close" -> ClientHost.closeScreen();
             case "config" -> config(a);
             case "state" -> state(a.length > 1 ? net.minecraft.commands.arguments.EntityArgument.resolveOrNull(me, a[1]) : me, a.length == 1);
             case "screen" -> System.out.println(ClientHost.frame());
@@ -89,33 +77,35 @@ public final class Console {
         }
     }
 
-    /** Another player than Dev has no client here: his game's input reaches the server directly. */
-    private static boolean other(ServerPlayer p) { return p != null && !p.m_6302_().equals(Host.CONSOLE_PLAYER); }
-
-    /** What that player's game sends for the drop, swap and hotbar keys. */
-    private static void serverKey(ServerPlayer p, String key) {
-        switch (key) {
-            case "drop" -> {
-                Log.line("[" + p.m_6302_() + "] drops the held item");
-                p.tossHeld();
+    /**
+     * Another player than Dev has no client here: what his game sends the server for the drop, swap and hotbar keys and
+     * for a left click on the hovered slot of his open inventory. False for a line that stays with Dev's client.
+     */
+    private static boolean playerInput(ServerPlayer p, String[] a) {
+        String name = p.m_6302_();
+        switch (a[0]) {
+            case "key" -> {
+                if (!a[1].matches("drop|swap|hotbar\\.[1-9]")) return false;
+                if (!a[2].equals("down")) return true;
+                Log.line("[" + name + "] presses " + a[1] + ", sent to the server");
+                switch (a[1]) {
+                    case "drop" -> p.tossHeld();
+                    case "swap" -> p.swapHands();
+                    default -> p.m_150109_().f_35977_ = Integer.parseInt(a[1].substring("hotbar.".length())) - 1;
+                }
             }
-            case "swap" -> {
-                Log.line("[" + p.m_6302_() + "] swaps hands");
-                p.swapHands();
+            case "inventory" -> OPEN.put(name, a.length > 1 ? Integer.parseInt(a[1]) : null);
+            case "close" -> OPEN.remove(name);
+            case "click" -> {
+                Integer slot = OPEN.get(name);
+                if (!a[1].equals("left") || slot == null)
+                    throw new IllegalArgumentException(name + " clicks nothing: open his inventory over a slot (inventory <slot>) and click left");
+                Log.line("[" + name + "] clicks inventory slot " + slot);
+                p.f_36095_.clicked(slot, p);
             }
-            default -> {
-                Log.line("[" + p.m_6302_() + "] selects " + key.replace('.', ' ') + " on the server");
-                p.m_150109_().f_35977_ = Integer.parseInt(key.substring("hotbar.".length())) - 1;
-            }
+            default -> { return false; }
         }
-    }
-
-    /** A left click on the hovered slot of that player's open inventory: a slot click in his own menu. */
-    private static void serverClick(ServerPlayer p, boolean left) {
-        Integer slot = OPEN.get(p.m_6302_());
-        if (!left || slot == null) throw new IllegalArgumentException(p.m_6302_() + " clicks nothing: open his inventory over a slot (inventory <slot>) and click left");
-        Log.line("[" + p.m_6302_() + "] clicks inventory slot " + slot);
-        p.f_36095_.clicked(slot, p);
+        return true;
     }
 
     private static void config(String[] a) {

@@ -105,7 +105,7 @@ public abstract class Level implements LevelAccessor {
     public boolean m_7696_(BlockPos pos, Block block, int a, int b) {
         if (!(block instanceof NoteBlock)) return false;
         if (MinecraftForge.EVENT_BUS.post(new NoteBlockEvent.Play(this, pos))) return false;
-        host.Log.line("[sound] minecraft:block.note_block.harp at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_());
+        printSound("minecraft:block.note_block.harp", pos);
         return true;
     }
 
@@ -113,7 +113,11 @@ public abstract class Level implements LevelAccessor {
 
     /** Plays a sound at the block: printed with where it plays. */
     public void m_5594_(@Nullable Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        host.Log.line("[sound] " + sound.id() + " at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_());
+        printSound(sound.id(), pos);
+    }
+
+    private static void printSound(Object id, BlockPos pos) {
+        host.Log.line("[sound] " + id + " at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_());
     }
 
     public boolean collides(AABB box) {

@@ -15,6 +15,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
@@ -51,6 +52,11 @@ class ControlTest {
         ticks(1);
         assertEquals(0, inv.f_35977_);
         assertTrue(saw("[packet -> Alex] set carried item 0"));
+        inv.m_6836_(0, new ItemStack(Items.APPLE));
+        ticks(1);
+        inv.m_6836_(0, ItemStack.f_41583_);
+        ticks(1);
+        for (int i = 0; i < 36; i++) assertTrue(inv.m_8020_(i).m_41619_(), "a changed or used-up held item is not recreated: slot " + i);
     }
 
     @Test

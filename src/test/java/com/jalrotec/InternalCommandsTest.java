@@ -38,10 +38,11 @@ class InternalCommandsTest {
         assertTrue(saw("Faraday Cage unavailable"));
         assertEquals(1, run(dev, "/sr_internal scan_pulse"));
         assertTrue(saw("S->C] ScanOutlinePacket[clearAll=true, entityIds=[" + zombie.m_20148_() + ", " + alex.m_20148_() + "]"));
-        assertEquals(1, run(dev, "/sr_internal scan_mark"));
-        assertEquals(0, Host.server().m_129892_().m_230957_(zombie.m_20203_().m_81325_(2), "/sr_internal scan_mark"));
         assertEquals(1, run(dev, "/sr_internal scan_clear"));
         assertTrue(saw("S->C] ScanOutlinePacket[clearAll=true, entityIds=[]"));
+        assertEquals(1, run(dev, "/sr_internal scan_mark"));
+        assertTrue(saw("S->C] ScanOutlinePacket[clearAll=false, entityIds=[" + zombie.m_20148_() + "]"));
+        assertEquals(0, Host.server().m_129892_().m_230957_(zombie.m_20203_().m_81325_(2), "/sr_internal scan_mark"));
         CHANNEL.sendToServer(new SetModePacket(2));
         assertEquals(0, run(dev, "/sr_internal dust_cast"));
         assertEquals(1, run(dev, "/sr_internal lock_target"));

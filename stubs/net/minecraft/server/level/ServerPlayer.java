@@ -55,6 +55,7 @@ public class ServerPlayer extends Player {
         held.m_41774_(1);
         if (held.m_41619_()) m_150109_().m_6836_(m_150109_().f_35977_, ItemStack.f_41583_);
         net.minecraft.world.entity.item.ItemEntity item = net.minecraft.world.entity.EntityType.ITEM.create(level);
+        item.m_32045_(new ItemStack(held.m_41720_()));
         item.m_146884_(m_146892_());
         if (!MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.item.ItemTossEvent(item, this))) level.addFreshEntity(item);
     }

@@ -6,6 +6,7 @@ import com.jalrotec.mode.CastService;
 import com.jalrotec.mode.ControlService;
 import com.jalrotec.mode.DustService;
 import com.jalrotec.mode.FaradayService;
+import com.jalrotec.mode.LookTargets;
 import com.jalrotec.mode.ScanOutlineService;
 import com.jalrotec.mode.SrScoreboards;
 
@@ -103,9 +104,10 @@ public final class ModCommands {
                 .then(Commands.m_82127_("scan_mark")
                         .executes(ctx -> {
                             // Unlike the other entries, scanner and target are read as nullable
-                            // here. If either is missing, nothing is marked and the result is 0.
+                            // here: the target is the living thing the scanner looks at. If either
+                            // is missing, nothing is marked and the result is 0.
                             ServerPlayer scanner = ctx.getSource().m_230896_();
-                            Entity target = ctx.getSource().m_81373_();
+                            Entity target = scanner == null ? null : LookTargets.findLookLiving(scanner);
                             if (scanner == null || target == null) return 0;
                             ScanOutlineService.markFor(scanner, target);
                             return 1;

@@ -217,6 +217,8 @@ public final class ControlService {
         // item, so it is allowed.
         if (ItemStack.m_41728_(inSlot, lock.stack)) return;
         e.setCanceled(true);
+        // A cancelled toss spawns nothing, so the tossed stack goes back to the inventory first.
+        sp.m_150109_().m_150079_(e.getEntity().m_32055_());
         restoreHands(sp, lock);
     }
 
@@ -266,11 +268,10 @@ public final class ControlService {
                 ItemStack there = sp.m_150109_().m_8020_(found);
                 sp.m_150109_().m_6836_(found, current);
                 sp.m_150109_().m_6836_(lock.slot, there);
-            } else if (!current.m_41619_()) {
-                sp.m_150109_().m_150079_(current.m_41777_());
-                sp.m_150109_().m_6836_(lock.slot, lock.stack.m_41777_());
             } else {
-                sp.m_150109_().m_6836_(lock.slot, lock.stack.m_41777_());
+                // Nothing matches, so the held stack itself was used up, placed or turned into
+                // another item: it stays, and the capture follows it.
+                HANDS.put(sp.m_20148_(), new HandLock(lock.slot, current.m_41777_()));
             }
             sp.f_36095_.m_38946_();
         } finally {

@@ -271,6 +271,8 @@ public final class FaradayService {
     public static void onProjectileImpact(ProjectileImpactEvent event) {
         // This is a fast exit when there are no cages and no held shots.
         if (idleCombat()) return;
+        // Server only, like the handlers below: the block cache is shared by both sides.
+        if (event.getProjectile().m_9236_().m_5776_()) return;
         if (shouldBlock(event.getProjectile())) event.setCanceled(true);
     }
 

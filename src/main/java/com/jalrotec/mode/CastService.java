@@ -47,7 +47,7 @@ public final class CastService {
 
     private static boolean castControl(ServerPlayer player) {
         // style 1 toggles an area field instead of locking a single target
-        if (ControlService.getStyle(player) == 1) {
+        if (ControlService.getStyle(player) == ControlService.STYLE_FIELD) {
             if (ControlService.isFieldActive(player)) {
                 ControlService.stopField(player, ControlService.StopReason.MANUAL);
                 return true;

@@ -32,14 +32,14 @@ public record SetControlStylePacket(int style) {
                 return;
             }
             // 1 = 场域，其余值一律按 0（目标）处理
-            int style = packet.style == 1
-                    ? 1
-                    : 0;
+            int style = packet.style == ControlService.STYLE_FIELD
+                    ? ControlService.STYLE_FIELD
+                    : ControlService.STYLE_TARGET;
             // No action-bar message is shown when ControlService rejects the change.
             if (!ControlService.setStyle(player, style)) {
                 return;
             }
-            ActionBars.show(player, Component.m_237115_(style == 1
+            ActionBars.show(player, Component.m_237115_(style == ControlService.STYLE_FIELD
                     ? "ui.static_resonance.control_field_selected"
                     : "ui.static_resonance.control_target_selected"));
         });

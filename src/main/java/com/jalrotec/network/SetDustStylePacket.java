@@ -34,14 +34,14 @@ public record SetDustStylePacket(int style) {
                 return;
             }
             // Normalised here, so DustService only ever receives 0 or 1.
-            int style = packet.style == 1
-                    ? 1
-                    : 0;
+            int style = packet.style == DustService.STYLE_ZONE
+                    ? DustService.STYLE_ZONE
+                    : DustService.STYLE_BURST;
             // A false result means the style was not applied, so no message is shown.
             if (!DustService.setStyle(player, style)) {
                 return;
             }
-            ActionBars.show(player, Component.m_237115_(style == 1
+            ActionBars.show(player, Component.m_237115_(style == DustService.STYLE_ZONE
                     ? "ui.static_resonance.dust_zone_selected"
                     : "ui.static_resonance.dust_burst_selected"));
         });

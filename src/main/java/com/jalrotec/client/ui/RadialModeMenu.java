@@ -290,26 +290,26 @@ public final class RadialModeMenu {
         }
         if (layer == Layer.SUB_CONTROL) {
             if (hover == SubHover.CONTROL_TARGET) {
-                ModNetwork.CHANNEL.sendToServer(new SetControlStylePacket(0));
+                ModNetwork.CHANNEL.sendToServer(new SetControlStylePacket(ControlService.STYLE_TARGET));
             } else if (hover == SubHover.CONTROL_FIELD) {
-                ModNetwork.CHANNEL.sendToServer(new SetControlStylePacket(1));
+                ModNetwork.CHANNEL.sendToServer(new SetControlStylePacket(ControlService.STYLE_FIELD));
             } else if (hover == SubHover.CONTROL_ALLY && lookedPlayerId != null) {
                 ModNetwork.CHANNEL.sendToServer(new ToggleAllyPacket(lookedPlayerId));
             }
         }
         if (layer == Layer.SUB_DUST) {
             if (hover == SubHover.DUST_BURST) {
-                ModNetwork.CHANNEL.sendToServer(new SetDustStylePacket(0));
+                ModNetwork.CHANNEL.sendToServer(new SetDustStylePacket(DustService.STYLE_BURST));
             } else if (hover == SubHover.DUST_ZONE) {
-                ModNetwork.CHANNEL.sendToServer(new SetDustStylePacket(1));
+                ModNetwork.CHANNEL.sendToServer(new SetDustStylePacket(DustService.STYLE_ZONE));
             }
         }
         if (layer == Layer.SUB_SENSE) {
             // Scan filter bits: 1 = passive, 2 = hostile, 4 = players.
             int bit = switch (hover) {
-                case SCAN_PASSIVE -> 1;
-                case SCAN_HOSTILE -> 2;
-                case SCAN_PLAYERS -> 4;
+                case SCAN_PASSIVE -> ScanOutlineService.FILTER_PASSIVE;
+                case SCAN_HOSTILE -> ScanOutlineService.FILTER_HOSTILE;
+                case SCAN_PLAYERS -> ScanOutlineService.FILTER_PLAYERS;
                 default -> 0;
             };
             if (bit != 0) {
@@ -323,9 +323,9 @@ public final class RadialModeMenu {
         subOpenedMs = System.currentTimeMillis();
         if (sub == Layer.SUB_CONTROL) {
             int style = liveControlStyle(mc);
-            setAimToSubSide(mc, style == 1);
+            setAimToSubSide(mc, style == ControlService.STYLE_FIELD);
         } else if (sub == Layer.SUB_DUST) {
-            setAimToSubSide(mc, liveDustStyle(mc) == 1);
+            setAimToSubSide(mc, liveDustStyle(mc) == DustService.STYLE_ZONE);
         } else if (sub == Layer.SUB_SENSE) {
             setAimToScanFilter(mc, liveScanFilter(mc));
         } else {
@@ -560,22 +560,22 @@ public final class RadialModeMenu {
     }
 
     public static int liveControlStyle(Minecraft mc) {
-        if (mc.f_91074_ == null) return 0;
-        return ModeService.getResourceValue(mc.f_91074_, ControlService.STYLE_POWER).orElse(0);
+        if (mc.f_91074_ == null) return ControlService.STYLE_TARGET;
+        return ModeService.getResourceValue(mc.f_91074_, ControlService.STYLE_POWER).orElse(ControlService.STYLE_TARGET);
     }
 
     public static int liveDustStyle(Minecraft mc) {
-        if (mc.f_91074_ == null) return 0;
-        return ModeService.getResourceValue(mc.f_91074_, DustService.STYLE_POWER).orElse(0);
+        if (mc.f_91074_ == null) return DustService.STYLE_BURST;
+        return ModeService.getResourceValue(mc.f_91074_, DustService.STYLE_POWER).orElse(DustService.STYLE_BURST);
     }
 
     /** 7 = all scan filter bits set; an empty filter also reads as all. */
     public static int liveScanFilter(Minecraft mc) {
-        if (mc.f_91074_ == null) return 7;
+        if (mc.f_91074_ == null) return ScanOutlineService.FILTER_ALL;
         int raw = ModeService.getResourceValue(mc.f_91074_, ScanOutlineService.FILTER_POWER)
-                .orElse(7);
+                .orElse(ScanOutlineService.FILTER_ALL);
         // An unset (0) filter reads as all bits, matching the no-player default.
-        return raw == 0 ? 7 : raw;
+        return raw == 0 ? ScanOutlineService.FILTER_ALL : raw;
     }
 
     @Nullable
@@ -608,9 +608,9 @@ public final class RadialModeMenu {
      * HOSTILE.
      */
     private static void setAimToScanFilter(Minecraft mc, int filter) {
-        if ((filter & 2) != 0) {
+        if ((filter & ScanOutlineService.FILTER_HOSTILE) != 0) {
             setAimToSubSide(mc, true);
-        } else if ((filter & 1) != 0) {
+        } else if ((filter & ScanOutlineService.FILTER_PASSIVE) != 0) {
             setAimToSubSide(mc, false);
         } else {
             setAimBottom(mc);

@@ -6,7 +6,10 @@ import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.Tesselator;
 import com.mojang.blaze3d.vertex.VertexFormat;
 import com.jalrotec.config.SrConfig;
+import com.jalrotec.mode.ControlService;
+import com.jalrotec.mode.DustService;
 import com.jalrotec.mode.ResonanceMode;
+import com.jalrotec.mode.ScanOutlineService;
 
 import java.util.EnumMap;
 
@@ -272,8 +275,8 @@ public final class RadialModeMenuRenderer {
             // Style 0 lights the target half and style 1 the field half; any other value lights
             // neither.
             int style = RadialModeMenu.liveControlStyle(mc);
-            boolean targetOn = style == 0;
-            boolean fieldOn = style == 1;
+            boolean targetOn = style == ControlService.STYLE_TARGET;
+            boolean fieldOn = style == ControlService.STYLE_FIELD;
 
             float tTarget = hover == RadialModeMenu.SubHover.CONTROL_TARGET ? 1f : 0f;
             float tField = hover == RadialModeMenu.SubHover.CONTROL_FIELD ? 1f : 0f;
@@ -363,8 +366,8 @@ public final class RadialModeMenuRenderer {
         // Same 0/1 convention as the control sub wheel: 0 lights burst on the left half, 1 lights
         // zone on the right half.
         int style = RadialModeMenu.liveDustStyle(mc);
-        boolean burstOn = style == 0;
-        boolean zoneOn = style == 1;
+        boolean burstOn = style == DustService.STYLE_BURST;
+        boolean zoneOn = style == DustService.STYLE_ZONE;
 
         float tBurst = hover == RadialModeMenu.SubHover.DUST_BURST ? 1f : 0f;
         float tZone = hover == RadialModeMenu.SubHover.DUST_ZONE ? 1f : 0f;
@@ -415,9 +418,9 @@ public final class RadialModeMenuRenderer {
         int filter = RadialModeMenu.liveScanFilter(mc);
         // The filter is a bit mask with independent bits: 1 passive, 2 hostile, 4 players. For
         // example, 5 lights passive and players.
-        boolean passiveOn = (filter & 1) != 0;
-        boolean hostileOn = (filter & 2) != 0;
-        boolean playersOn = (filter & 4) != 0;
+        boolean passiveOn = (filter & ScanOutlineService.FILTER_PASSIVE) != 0;
+        boolean hostileOn = (filter & ScanOutlineService.FILTER_HOSTILE) != 0;
+        boolean playersOn = (filter & ScanOutlineService.FILTER_PLAYERS) != 0;
 
         float tp = hover == RadialModeMenu.SubHover.SCAN_PASSIVE ? 1f : 0f;
         float th = hover == RadialModeMenu.SubHover.SCAN_HOSTILE ? 1f : 0f;

@@ -172,7 +172,7 @@ public final class ControlService {
         MobEffectInstance e = target.m_21124_(MobEffects.f_19597_);
         // Re-applies when under 20 ticks remain, so a 100-tick lock swept every 4 ticks is renewed
         // around 20 ticks left, not on every sweep.
-        return e == null || e.m_19564_() < 255 || e.m_19557_() < 20;
+        return e == null || e.m_19564_() < 255 || e.m_19557_() < REFRESH_WHEN_REMAINING;
     }
 
     /**
@@ -357,7 +357,7 @@ public final class ControlService {
         int charge = ModeService.getResourceValue(player, ModeService.CHARGE_POWER).orElse(0);
         if (charge < cost) return false;
         // Charge is spent before the session exists. If the write fails, no session is created.
-        // The sync at 342 sends the new charge and the mirror together.
+        // The sync below sends the new charge and the mirror together.
         if (!ApoliResources.setValue(player, ModeService.CHARGE_POWER, charge - cost)) return false;
 
         Vec3 p = player.m_20182_();
@@ -462,7 +462,7 @@ public final class ControlService {
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_11880_,
                 SoundSource.PLAYERS, 0.25F, 1.8F);
         ActionBars.show(player, Component.m_237115_("ui.static_resonance.magnetic_lock_hit")
-                .m_130938_(s -> s.m_178520_(0xE8F4FF)));
+                .m_130938_(s -> s.m_178520_(SrFx.TEXT_WHITE)));
         return true;
     }
 

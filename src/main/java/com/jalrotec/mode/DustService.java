@@ -229,7 +229,7 @@ public final class DustService {
             // entity that stays inside never drops much below 16 ticks. A longer blindness is not
             // shortened.
             if (blindness != null && blindness.m_19557_() >= 20) continue;
-            living.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 40, 0, false, true, true));
+            living.m_7292_(new MobEffectInstance(MobEffects.f_19610_, BLIND_REFRESH_TICKS, 0, false, true, true));
         }
         // 区域持续粒子
         level.m_8767_(ParticleTypes.f_123790_, zone.x, zone.y + 1.0, zone.z, 8, 1.6, 0.5, 1.6, 0.02);

@@ -432,7 +432,7 @@ public final class FaradayService {
 
     private static void releaseNear(ServerPlayer cage) {
         ServerLevel level = cage.m_284548_();
-        double r = 10.0;
+        double r = HOLD_RADIUS;
         Vec3 pos = cage.m_20182_();
         AABB box =
                 new AABB(pos.f_82479_ - r, pos.f_82480_ - 2, pos.f_82481_ - r,
@@ -553,7 +553,7 @@ public final class FaradayService {
         ServerLevel level = player.m_284548_();
         Vec3 pos = player.m_20182_();
         double r = SrConfig.COMMON.faraday.repelRadius.get();
-        boolean showVfx = now % CLOCK_INTERVAL == 0L;
+        boolean showVfx = now % REPEL_VFX_INTERVAL == 0L;
 
         double catchSq = CATCH_RADIUS * CATCH_RADIUS;
         AABB catchBox = new AABB(pos.f_82479_ - CATCH_RADIUS, pos.f_82480_ - 1.5, pos.f_82481_ - CATCH_RADIUS,
@@ -589,7 +589,7 @@ public final class FaradayService {
                 // Vertical velocity is kept, and horizontal velocity is set outward at 0.45. It is
                 // written only when it differs from the current velocity by more than 0.001, the
                 // square root of HARD_PUSH_EPS_SQ.
-                Vec3 push = new Vec3(nx * 0.45, motion.f_82480_, nz * 0.45);
+                Vec3 push = new Vec3(nx * HARD_PUSH, motion.f_82480_, nz * HARD_PUSH);
                 if (motion.m_82557_(push) > HARD_PUSH_EPS_SQ) {
                     living.m_20256_(push);
                     living.f_19864_ = true;
@@ -602,7 +602,7 @@ public final class FaradayService {
                 Vec3 motion = living.m_20184_();
                 // This adds 0.12 outward on each aura pass, every 2 ticks, on top of the existing
                 // velocity.
-                living.m_20334_(motion.f_82479_ + nx * 0.12, motion.f_82480_, motion.f_82481_ + nz * 0.12);
+                living.m_20334_(motion.f_82479_ + nx * MID_PUSH, motion.f_82480_, motion.f_82481_ + nz * MID_PUSH);
                 living.f_19864_ = true;
                 if (showVfx) level.m_8767_(ParticleTypes.f_175830_,
                         living.m_20185_(), living.m_20186_() + living.m_20206_() * 0.5, living.m_20189_(),
@@ -644,8 +644,8 @@ public final class FaradayService {
     public static final double HOLD_RADIUS = 10.0;
     private static final int REPEL_VFX_INTERVAL = 5;
     private static final int HUD_INTERVAL = 10;
-    public static final net.minecraft.resources.ResourceLocation EMERGENCY_POWER =
-            new net.minecraft.resources.ResourceLocation("static_resonance", "systems/faraday_emergency");
+    public static final ResourceLocation EMERGENCY_POWER =
+            new ResourceLocation("static_resonance", "systems/faraday_emergency");
 
     static void ensureObjectives(Player player) {
         SrScoreboards.ensureAll(player.m_36329_());

@@ -80,8 +80,8 @@ public final class MotionHarvestService
         else
         {
             // At full charge nothing is written, so the player is not synced.
-            if (charge >= 100) return false;
-            next = Math.min(100, charge + SrConfig.COMMON.charge.dryGain.get());
+            if (charge >= SrConfig.CHARGE_MAX) return false;
+            next = Math.min(SrConfig.CHARGE_MAX, charge + SrConfig.COMMON.charge.dryGain.get());
         }
         // Reports a change only when the value differs and the write succeeded, so no needless
         // sync follows.
@@ -92,7 +92,7 @@ public final class MotionHarvestService
     {
         int charge = ModeService.getResourceValue(player, ModeService.CHARGE_POWER).orElse(0);
         // At full charge the scan is skipped, so the sr_mc score keeps its last value.
-        if (charge >= 100) return false;
+        if (charge >= SrConfig.CHARGE_MAX) return false;
         ServerLevel level = player.m_284548_();
         Vec3 pos = player.m_20182_();
         double minDist = SrConfig.COMMON.charge.motionMinDist.get();
@@ -122,7 +122,7 @@ public final class MotionHarvestService
         int delta = ChargeBuckets.reward(count);
         if (delta <= 0) return false;
 
-        int next = Math.min(100, charge + delta);
+        int next = Math.min(SrConfig.CHARGE_MAX, charge + delta);
         boolean changed = next != charge && ApoliResources.setValue(player, ModeService.CHARGE_POWER, next);
         // Particles appear whenever the reward is positive, even if the write fails.
         level.m_8767_(ParticleTypes.f_175830_,

@@ -114,7 +114,7 @@ public final class ScanOutlineClient {
             return;
         }
         // Reveal progress stops at 20 ticks, where revealRadius reaches the full scan radius.
-        if (revealTicks < 20 && !MARKED.isEmpty()) {
+        if (revealTicks < REVEAL_TICKS && !MARKED.isEmpty()) {
             ++revealTicks;
         }
         if (MARKED.isEmpty()) {
@@ -123,8 +123,8 @@ public final class ScanOutlineClient {
             rebuildCache(level);
         }
         // Particles spawn every fourth tick.
-        if (clientTick % 4 == 0) {
-            if (revealTicks < 20 && scanOrigin != null && !MARKED.isEmpty()) {
+        if (clientTick % SPARK_INTERVAL == 0) {
+            if (revealTicks < REVEAL_TICKS && scanOrigin != null && !MARKED.isEmpty()) {
                 spawnRevealRing(level);
             }
             if (!CACHED.isEmpty()) {
@@ -165,7 +165,7 @@ public final class ScanOutlineClient {
         float reveal = revealRadius();
         // While the reveal grows, entities farther from the scan origin than the current radius
         // are skipped.
-        boolean expanding = revealTicks < 20 && scanOrigin != null;
+        boolean expanding = revealTicks < REVEAL_TICKS && scanOrigin != null;
         double revealSq = reveal * reveal;
         FRAME.clear();
         for (LivingEntity living : CACHED) {
@@ -319,8 +319,8 @@ public final class ScanOutlineClient {
         // Ten evenly spaced points, turning 0.08 rad per tick. Even-numbered points also get a
         // charge dust particle.
         double spin = clientTick * 0.08;
-        for (int i = 0; i < 10; ++i) {
-            double a = spin + Math.PI * 2 * i / 10;
+        for (int i = 0; i < REVEAL_RING_POINTS; ++i) {
+            double a = spin + Math.PI * 2 * i / REVEAL_RING_POINTS;
             double x = scanOrigin.f_82479_ + Math.cos(a) * r;
             double z = scanOrigin.f_82481_ + Math.sin(a) * r;
             level.m_7106_(ParticleTypes.f_175830_, x, y, z, 0.0, 0.01, 0.0);
@@ -350,10 +350,10 @@ public final class ScanOutlineClient {
             shown.add(entity);
         }
         // Only the 24 revealed entities nearest the player get flecks.
-        if (shown.size() > 24) {
+        if (shown.size() > FLECK_CAP) {
             Vec3 here = player.m_20182_();
             shown.sort(Comparator.comparingDouble(e -> e.m_20238_(here)));
-            shown = shown.subList(0, 24);
+            shown = shown.subList(0, FLECK_CAP);
         }
         for (LivingEntity entity : shown) {
             double x = entity.m_20185_();

@@ -56,26 +56,26 @@ public final class ClothConfigGate {
         // Each id is both the translation key suffix and the display label. For example,
         // "charge.dryGain" becomes "config.static_resonance.charge.dryGain".
         addInt(e, charge, "charge.regenIntervalTicks", c.charge.regenIntervalTicks, 1, 1200);
-        addInt(e, charge, "charge.dryGain", c.charge.dryGain, 0, 100);
-        addInt(e, charge, "charge.wetDrain", c.charge.wetDrain, 0, 100);
+        addInt(e, charge, "charge.dryGain", c.charge.dryGain, 0, SrConfig.CHARGE_MAX);
+        addInt(e, charge, "charge.wetDrain", c.charge.wetDrain, 0, SrConfig.CHARGE_MAX);
         addInt(e, charge, "charge.motionIntervalTicks", c.charge.motionIntervalTicks, 1, 1200);
         addDouble(e, charge, "charge.motionMinDist", c.charge.motionMinDist, 0.0, 16.0);
         addDouble(e, charge, "charge.motionMaxDist", c.charge.motionMaxDist, 0.5, 32.0);
         addInt(e, charge, "charge.motionCap", c.charge.motionCap, 1, 32);
 
         ConfigCategory dust = builder.getOrCreateCategory(cat("dust"));
-        addInt(e, dust, "dust.burstCost", c.dust.burstCost, 0, 100);
-        addInt(e, dust, "dust.zoneCost", c.dust.zoneCost, 0, 100);
+        addInt(e, dust, "dust.burstCost", c.dust.burstCost, 0, SrConfig.CHARGE_MAX);
+        addInt(e, dust, "dust.zoneCost", c.dust.zoneCost, 0, SrConfig.CHARGE_MAX);
         addDouble(e, dust, "dust.zoneRadius", c.dust.zoneRadius, 0.5, 32.0);
         addInt(e, dust, "dust.zoneDurationTicks", c.dust.zoneDurationTicks, 1, 72000);
 
         ConfigCategory sense = builder.getOrCreateCategory(cat("sense"));
-        addInt(e, sense, "sense.scanCost", c.sense.scanCost, 0, 100);
+        addInt(e, sense, "sense.scanCost", c.sense.scanCost, 0, SrConfig.CHARGE_MAX);
         addInt(e, sense, "sense.scanRadius", c.sense.scanRadius, 1, 128);
 
         ConfigCategory control = builder.getOrCreateCategory(cat("control"));
-        addInt(e, control, "control.targetCost", c.control.targetCost, 0, 100);
-        addInt(e, control, "control.fieldCost", c.control.fieldCost, 0, 100);
+        addInt(e, control, "control.targetCost", c.control.targetCost, 0, SrConfig.CHARGE_MAX);
+        addInt(e, control, "control.fieldCost", c.control.fieldCost, 0, SrConfig.CHARGE_MAX);
         addInt(e, control, "control.fieldMaxRadius", c.control.fieldMaxRadius, 1, 64);
         addInt(e, control, "control.fieldDurationTicks", c.control.fieldDurationTicks, 1, 72000);
         addDouble(e, control, "control.targetRange", c.control.targetRange, 1.0, 128.0);
@@ -83,7 +83,7 @@ public final class ClothConfigGate {
         addDouble(e, control, "control.moveAbortThreshold", c.control.moveAbortThreshold, 0.0, 8.0);
 
         ConfigCategory faraday = builder.getOrCreateCategory(cat("faraday"));
-        addInt(e, faraday, "faraday.manualCost", c.faraday.manualCost, 0, 100);
+        addInt(e, faraday, "faraday.manualCost", c.faraday.manualCost, 0, SrConfig.CHARGE_MAX);
         addInt(e, faraday, "faraday.durationTicks", c.faraday.durationTicks, 1, 72000);
         addInt(e, faraday, "faraday.cooldownTicks", c.faraday.cooldownTicks, 0, 72000);
         addDouble(e, faraday, "faraday.repelRadius", c.faraday.repelRadius, 0.5, 32.0);
@@ -93,7 +93,7 @@ public final class ClothConfigGate {
         addDouble(e, faraday, "faraday.emergencyMinHealth", c.faraday.emergencyMinHealth, 0.0, 20.0);
 
         ConfigCategory circuit = builder.getOrCreateCategory(cat("circuit"));
-        addInt(e, circuit, "circuit.toggleCost", c.circuit.toggleCost, 0, 100);
+        addInt(e, circuit, "circuit.toggleCost", c.circuit.toggleCost, 0, SrConfig.CHARGE_MAX);
         addInt(e, circuit, "circuit.lookRange", c.circuit.lookRange, 1, 32);
         addInt(e, circuit, "circuit.toggleTicks", c.circuit.toggleTicks, 1, 72000);
 

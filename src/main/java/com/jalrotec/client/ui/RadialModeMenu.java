@@ -33,6 +33,8 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Hold-to-peek mode menu.
  * <p>
@@ -231,16 +233,16 @@ public final class RadialModeMenu {
     @SubscribeEvent
     public static void onMouseButton(InputEvent.MouseButton.Pre event) {
         if (!isOpen()) return;
-        // Only press actions (1) are handled; releases and repeats pass through.
-        if (event.getAction() != 1) return; // GLFW_PRESS
+        // Only presses are handled; releases and repeats pass through.
+        if (event.getAction() != GLFW.GLFW_PRESS) return;
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null || mc.f_91080_ != null) return;
         int button = event.getButton();
-        if (button == 1) { // GLFW_MOUSE_BUTTON_RIGHT — back to main, stay open
+        if (button == GLFW.GLFW_MOUSE_BUTTON_RIGHT) { // back to main, stay open
             if (layer != Layer.MAIN) enterMain(mc);
             // Cancelled on MAIN too, so a right-click never reaches the game while open.
             event.setCanceled(true);
-        } else if (button == 0) { // GLFW_MOUSE_BUTTON_LEFT
+        } else if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             handleLeftClick(mc);
             event.setCanceled(true);
         }
@@ -469,8 +471,8 @@ public final class RadialModeMenu {
         int sh = mc.m_91268_().m_85446_();
         // For a 480x270 GUI: outer = 270 * 0.22 = 59.4, aim radius = 38.61, dead zone < 16.632.
         // Preset aims at 0.65 always lie outside the 0.28 dead zone.
-        float outer = Math.min(sw, sh) * 0.22F;
-        float radius = outer * 0.65F;
+        float outer = Math.min(sw, sh) * RadialWedge.OUTER_FRAC;
+        float radius = outer * RadialWedge.AIM_RADIUS_FRAC;
         // Degrees to radians. GUI y grows downward, so 90 degrees points straight down on screen.
         float mid = wedge.midDeg() * 0.017453292F;
         aimDx = Mth.m_14089_(mid) * radius;
@@ -486,8 +488,8 @@ public final class RadialModeMenu {
         int sh = mc.m_91268_().m_85446_();
         // Sub-wheel at 0.85 of the main size: 59.4 * 0.85 = 50.49 for a 480x270 GUI, so the aim
         // radius is about 32.82.
-        float outer = Math.min(sw, sh) * 0.22F * 0.85F;
-        float radius = outer * 0.65F;
+        float outer = Math.min(sw, sh) * RadialWedge.OUTER_FRAC * 0.85F;
+        float radius = outer * RadialWedge.AIM_RADIUS_FRAC;
         if (layer == Layer.SUB_FARADAY) {
             aimDx = 0;
             // Negative y is up on screen.
@@ -503,9 +505,9 @@ public final class RadialModeMenu {
         int sw = mc.m_91268_().m_85445_();
         int sh = mc.m_91268_().m_85446_();
         double dist = Math.hypot(aimDx, aimDy);
-        float outer = Math.min(sw, sh) * 0.22F;
+        float outer = Math.min(sw, sh) * RadialWedge.OUTER_FRAC;
         // The dead zone yields no wedge; callers fall back to the live mode or DUST.
-        if (dist < outer * 0.28) return null;
+        if (dist < outer * RadialWedge.DEADZONE_FRACTION) return null;
         return RadialWedge.fromAngleRad(Math.atan2(aimDy, aimDx));
     }
 
@@ -513,8 +515,8 @@ public final class RadialModeMenu {
         int sw = mc.m_91268_().m_85445_();
         int sh = mc.m_91268_().m_85446_();
         double dist = Math.hypot(aimDx, aimDy);
-        float outer = Math.min(sw, sh) * 0.22F * 0.85F;
-        if (dist < outer * 0.28) {
+        float outer = Math.min(sw, sh) * RadialWedge.OUTER_FRAC * 0.85F;
+        if (dist < outer * RadialWedge.DEADZONE_FRACTION) {
             return SubHover.BACK;
         }
         // On Faraday the whole ring outside the center is the single EMERGENCY target.
@@ -620,8 +622,8 @@ public final class RadialModeMenu {
     private static void setAimBottom(Minecraft mc) {
         int sw = mc.m_91268_().m_85445_();
         int sh = mc.m_91268_().m_85446_();
-        float outer = Math.min(sw, sh) * 0.22F * 0.85F;
-        float radius = outer * 0.65F;
+        float outer = Math.min(sw, sh) * RadialWedge.OUTER_FRAC * 0.85F;
+        float radius = outer * RadialWedge.AIM_RADIUS_FRAC;
         aimDx = 0;
         aimDy = radius;
     }

@@ -33,7 +33,6 @@ public final class RadialModeMenuRenderer {
      * Holds only static render handlers and is never instantiated.
      */
     private RadialModeMenuRenderer() {
-        super();
     }
 
     private static final int SEGMENTS_PER_WEDGE = 12;
@@ -152,8 +151,8 @@ public final class RadialModeMenuRenderer {
 
         // With 480 as the smaller screen side, the outer radius is 105.6 and the inner 44.4 at
         // full open. Below 4 px, early in the open animation, nothing is drawn.
-        float outerBase = Math.min(sw, sh) * 0.22f * anim;
-        float inner = outerBase * 0.42f;
+        float outerBase = Math.min(sw, sh) * RadialWedge.OUTER_FRAC * anim;
+        float inner = outerBase * RadialWedge.INNER_FRAC;
         if (outerBase < 4f) {
             return;
         }
@@ -228,8 +227,8 @@ public final class RadialModeMenuRenderer {
         // The sub wheel is 85% of the main wheel's size. It grows from 85% to 100% of that as
         // subAnim plays. With 480 as the smaller side, the outer radius goes from about 76.3 to
         // 89.8.
-        float outerBase = Math.min(sw, sh) * 0.22f * SUB_OUTER_SCALE * anim * (0.85f + 0.15f * subT);
-        float inner = outerBase * 0.42f;
+        float outerBase = Math.min(sw, sh) * RadialWedge.OUTER_FRAC * SUB_OUTER_SCALE * anim * (0.85f + 0.15f * subT);
+        float inner = outerBase * RadialWedge.INNER_FRAC;
         if (outerBase < 4f) {
             return;
         }
@@ -322,8 +321,8 @@ public final class RadialModeMenuRenderer {
             Component left = Component.m_237115_("ui.static_resonance.control_target");
             Component right = Component.m_237115_("ui.static_resonance.control_field");
             int lw = font.m_92852_(left);
-            graphics.m_280614_(font, left, (int) (cx - outerBase - 10 - lw), (int) (cy - 4), leftColor, ht > 0.35f);
-            graphics.m_280614_(font, right, (int) (cx + outerBase + 10), (int) (cy - 4), rightColor, hf > 0.35f);
+            graphics.m_280614_(font, left, (int) (cx - outerBase - 10 - lw), (int) (cy - 4), leftColor, ht > LABEL_SHADOW_THRESHOLD);
+            graphics.m_280614_(font, right, (int) (cx + outerBase + 10), (int) (cy - 4), rightColor, hf > LABEL_SHADOW_THRESHOLD);
 
             // This choice depends only on targetOn, so any style other than 0 shows the field
             // hint.
@@ -400,9 +399,9 @@ public final class RadialModeMenuRenderer {
         Component left = Component.m_237115_("ui.static_resonance.dust_burst");
         Component right = Component.m_237115_("ui.static_resonance.dust_zone");
         graphics.m_280614_(font, left, (int) (cx - outerBase - 10 - font.m_92852_(left)), (int) (cy - 4),
-                burstOn ? 0xFFAAFFAA : 0xFF888888, hb > 0.35f);
+                burstOn ? 0xFFAAFFAA : 0xFF888888, hb > LABEL_SHADOW_THRESHOLD);
         graphics.m_280614_(font, right, (int) (cx + outerBase + 10), (int) (cy - 4),
-                zoneOn ? 0xFFAAFFAA : 0xFF888888, hz > 0.35f);
+                zoneOn ? 0xFFAAFFAA : 0xFF888888, hz > LABEL_SHADOW_THRESHOLD);
 
         graphics.m_280653_(font, burstOn
                         ? Component.m_237110_("ui.static_resonance.dust_burst_hint", SrConfig.COMMON.dust.burstCost.get())
@@ -463,10 +462,10 @@ public final class RadialModeMenuRenderer {
 
         graphics.m_280614_(font, Component.m_237115_("ui.static_resonance.scan_passive"),
                 (int) (cx - outerBase - 10 - font.m_92852_(Component.m_237115_("ui.static_resonance.scan_passive"))), (int) (cy - 4),
-                passiveOn ? 0xFFAAFFAA : 0xFF888888, hp > 0.35f);
+                passiveOn ? 0xFFAAFFAA : 0xFF888888, hp > LABEL_SHADOW_THRESHOLD);
         graphics.m_280614_(font, Component.m_237115_("ui.static_resonance.scan_hostile"),
                 (int) (cx + outerBase + 10), (int) (cy - 4),
-                hostileOn ? 0xFFAAFFAA : 0xFF888888, hh > 0.35f);
+                hostileOn ? 0xFFAAFFAA : 0xFF888888, hh > LABEL_SHADOW_THRESHOLD);
 
         graphics.m_280653_(font, Component.m_237115_("ui.static_resonance.scan_players"),
                 (int) cx, (int) (cy + outerBase + 10),
@@ -508,7 +507,7 @@ public final class RadialModeMenuRenderer {
             int rimA = (int) (160 + 60 * hoverT);
             fillAnnularSector(graphics, cx, cy, outer - 2.5f, outer + 2.0f, startDeg, endDeg,
                     withAlpha(0x81C784, rimA));
-        } else if (hoverT > 0.02f) {
+        } else if (hoverT > HOVER_RIM_THRESHOLD) {
             int offGlow = (int) (120 * hoverT);
             fillAnnularSector(graphics, cx, cy, outer - 2.0f, outer + 1.5f, startDeg, endDeg,
                     withAlpha(0xFFFFFF, offGlow));

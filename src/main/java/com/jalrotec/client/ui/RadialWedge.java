@@ -104,7 +104,7 @@ public enum RadialWedge {
     /** Maps an angle in radians to the wedge that contains it. */
     public static RadialWedge fromAngleRad(double angleRad) {
         // Radians to degrees: 0 rad gives 0°, which lands in CONTROL's [-54, 18).
-        float deg = (float) (angleRad * 57.2957763671875);
+        float deg = (float) (angleRad * 57.295776F);
         // Wedges are tried in declaration order and the first match wins. Because the ranges are
         // half-open, no angle matches two wedges.
         for (RadialWedge w : values()) {

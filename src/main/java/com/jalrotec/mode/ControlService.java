@@ -389,12 +389,11 @@ public final class ControlService {
     }
 
     public static void stopField(ServerPlayer player, StopReason reason) {
-        FieldSession s = SESSIONS.remove(player.m_20148_());
+        SESSIONS.remove(player.m_20148_());
         setFieldActiveMirror(player, false);
         ApoliResources.sync(player);
         // The mirror is cleared and synced even when no session existed. SILENT always ends here,
         // with no effects or message.
-        if (s == null && reason == StopReason.SILENT) return;
         if (reason == StopReason.SILENT) return;
 
         ServerLevel level = player.m_284548_();

@@ -36,8 +36,7 @@ public record ToggleAllyPacket(UUID other) {
             // player is online. added selects the message.
             boolean added = AllyService.toggle(player, packet.other);
             // 目标在线时显示名字，否则只显示 UUID 前 8 位
-            net.minecraft.server.MinecraftServer srv = player.f_8924_;
-            net.minecraft.server.level.ServerPlayer other = srv.m_6846_().m_11259_(packet.other);
+            ServerPlayer other = player.f_8924_.m_6846_().m_11259_(packet.other);
             // A UUID string is always 36 characters, so this keeps the first group, e.g.
             // "123e4567".
             String name = other != null ? other.m_36316_().getName() : packet.other.toString().substring(0, 8);

@@ -10,7 +10,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Charge over time (J14) and wall climb (J15). */
+/** Charge over time and wall climb. */
 class ChargeAndClimbTest {
     @Test
     void chargeGainsDrainsHarvestsAndStaysInRange() throws Exception {

@@ -14,7 +14,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
 
-/** Circuit toggle (J10). */
+/** Circuit toggle. */
 class CircuitTest {
     static String at(int x, int z) {
         return BlockSpec.describe(Host.server().m_129783_().m_8055_(new BlockPos(x, 64, z)));

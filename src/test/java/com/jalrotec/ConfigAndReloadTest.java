@@ -36,7 +36,7 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 import org.junit.jupiter.api.Test;
 
-/** Config file (J17), /reload (J18), config screen (C6). */
+/** Config file, /reload, config screen. */
 class ConfigAndReloadTest {
     private static CommentedFileConfig toml() {
         CommentedFileConfig c = CommentedFileConfig.of(HostScene.configFile());

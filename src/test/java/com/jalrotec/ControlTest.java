@@ -20,7 +20,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-/** J6 magnetic lock (with the locked player's held item), J7 control field. */
+/** Magnetic lock (with the locked player's held item), control field. */
 class ControlTest {
     @Test
     void lockHoldsTheTargetAndItsHeldItem() throws Exception {

@@ -14,7 +14,7 @@ import net.minecraft.world.entity.LivingEntity;
 
 import org.junit.jupiter.api.Test;
 
-/** J3 dust burst, J4 dust zone. */
+/** Dust burst, dust zone. */
 class DustTest {
     @Test
     void burstBlindsAndSlowsTheLookedAtMob() throws Exception {

@@ -15,7 +15,7 @@ import net.minecraft.world.entity.Entity;
 
 import org.junit.jupiter.api.Test;
 
-/** Faraday cage (J8) and emergency cage (J9). */
+/** Faraday cage and emergency cage. */
 class FaradayTest {
     static Entity find(String type) {
         return Host.server().m_129783_().entities().stream().filter(e -> e.m_6095_().id().m_135815_().equals(type)).findFirst().orElse(null);

@@ -16,7 +16,7 @@ import net.minecraft.world.entity.LivingEntity;
 
 import org.junit.jupiter.api.Test;
 
-/** J13 every /sr_internal entry and its result; a player below permission level 2 is refused. */
+/** Every /sr_internal entry and its result; a player below permission level 2 is refused. */
 class InternalCommandsTest {
     @Test
     void eachEntryRunsItsCallAndReturnsItsResult() throws Exception {

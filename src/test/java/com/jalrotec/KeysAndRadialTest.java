@@ -21,7 +21,7 @@ import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.jupiter.api.Test;
 
-/** Key bindings (C7), cast key (C1), radial menu (C2). */
+/** Key bindings, cast key, radial menu. */
 class KeysAndRadialTest {
     /** R held in real time past the 120 ms threshold and the 140 ms open animation. */
     static void holdR() {

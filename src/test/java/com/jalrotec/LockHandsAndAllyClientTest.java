@@ -15,7 +15,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-/** Locked hands (C4), the client's ally list (C5). */
+/** Locked hands, the client's ally list. */
 class LockHandsAndAllyClientTest {
     /** Wheel, hotbar 1, drop, swap, then clicks on inventory slots 0 (held) and 1; what the game logged meanwhile. */
     private static String handInputs() {

@@ -16,7 +16,7 @@ import net.minecraft.world.entity.LivingEntity;
 
 import org.junit.jupiter.api.Test;
 
-/** J1 mode switch, J2 cast. */
+/** Mode switch, cast. */
 class ModeAndCastTest {
     @Test
     void modeSwitchRunsItsFunctionSyncsAndIsDebounced() throws Exception {

@@ -16,7 +16,7 @@ import net.minecraft.world.entity.Entity;
 
 import org.junit.jupiter.api.Test;
 
-/** Scan outlines on the client (C3). */
+/** Scan outlines on the client. */
 class ScanOutlineClientTest {
     private static String frames(int n) {
         StringBuilder sb = new StringBuilder();

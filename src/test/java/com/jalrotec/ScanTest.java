@@ -16,7 +16,7 @@ import net.minecraft.world.entity.LivingEntity;
 
 import org.junit.jupiter.api.Test;
 
-/** J5 static scan. */
+/** Static scan. */
 class ScanTest {
     /** The last scan snapshot that reached Dev's client. */
     static String snapshot() {

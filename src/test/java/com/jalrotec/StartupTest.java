@@ -16,7 +16,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** Loading and server start: scoreboards (J16), the icon item (J19). */
+/** Loading and server start: scoreboards, the icon item. */
 class StartupTest {
     private static final List<String> OBJECTIVES = List.of("sr_scan", "sr_hp", "sr_mc", "sr_math", "sr_tmp",
             "sr_faraday", "sr_faraday_cd", "sr_faraday_held");

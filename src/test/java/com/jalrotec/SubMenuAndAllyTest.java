@@ -18,7 +18,7 @@ import net.minecraft.world.effect.MobEffects;
 
 import org.junit.jupiter.api.Test;
 
-/** J11 sub-menu packets, J12 allies. */
+/** Sub-menu packets, allies. */
 class SubMenuAndAllyTest {
     /** Sends the packet; the stored value of the power on the server, checked equal on Dev's client copy. */
     static int after(Object packet, String power) {

@@ -563,21 +563,19 @@ public final class RadialModeMenu {
 
     public static int liveControlStyle(Minecraft mc) {
         if (mc.f_91074_ == null) return ControlService.STYLE_TARGET;
-        return ModeService.getResourceValue(mc.f_91074_, ControlService.STYLE_POWER).orElse(ControlService.STYLE_TARGET);
+        return ControlService.getStyle(mc.f_91074_);
     }
 
     public static int liveDustStyle(Minecraft mc) {
         if (mc.f_91074_ == null) return DustService.STYLE_BURST;
-        return ModeService.getResourceValue(mc.f_91074_, DustService.STYLE_POWER).orElse(DustService.STYLE_BURST);
+        return DustService.getStyle(mc.f_91074_);
     }
 
     /** 7 = all scan filter bits set; an empty filter also reads as all. */
     public static int liveScanFilter(Minecraft mc) {
         if (mc.f_91074_ == null) return ScanOutlineService.FILTER_ALL;
-        int raw = ModeService.getResourceValue(mc.f_91074_, ScanOutlineService.FILTER_POWER)
-                .orElse(ScanOutlineService.FILTER_ALL);
         // An unset (0) filter reads as all bits, matching the no-player default.
-        return raw == 0 ? ScanOutlineService.FILTER_ALL : raw;
+        return ScanOutlineService.getFilter(mc.f_91074_);
     }
 
     @Nullable
